@@ -1,0 +1,31 @@
+package com.solvidor.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Routes a banner tap by the adCode of the current bannerIndex: KHD_WP opens a list and KHD_HD
+ * opens activity detail.
+ */
+final class AdClickListener implements android.view.View.OnClickListener {
+    final HomeActivity activity;
+
+    AdClickListener(HomeActivity a, byte b) {
+        this.activity = a;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        Intent intent = new Intent();
+        //活动页面跳转不同；
+        if ("KHD_WP".equals(activity.adIds[HomeActivity.bannerIndex])) {
+            intent.putExtra("type1", activity.adTitles[HomeActivity.bannerIndex]);
+            intent.putExtra("simpeName", activity.adLinks[HomeActivity.bannerIndex]);
+            intent.setClass(activity, ListActivity.class);
+        } else if ("KHD_HD".equals(activity.adIds[HomeActivity.bannerIndex])) {
+            intent.putExtra("activityId", activity.adTitles[HomeActivity.bannerIndex]);
+            intent.setClass(activity, ActivityInfoActivity.class);
+        }
+        activity.startActivity(intent);
+    }
+}

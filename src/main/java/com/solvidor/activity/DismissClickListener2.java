@@ -1,0 +1,23 @@
+package com.solvidor.activity;
+
+import android.view.View;
+
+import com.solvidor.component.MessageDialog;
+
+/**
+ * Closes the confirmation dialog without exiting; the activity field is not read.
+ */
+final class DismissClickListener2 implements View.OnClickListener {
+    final ExitActivity activity;
+    private final MessageDialog dialog;
+
+    DismissClickListener2(ExitActivity e, MessageDialog d) {
+        this.activity = e;
+        dialog = d;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        dialog.dismiss();
+    }
+}

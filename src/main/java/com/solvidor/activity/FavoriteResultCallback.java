@@ -1,0 +1,25 @@
+package com.solvidor.activity;
+
+import android.os.Message;
+
+import com.solvidor.net.ResponseCallback;
+
+/**
+ * Hands the raw response to infoActivity.handler, so it is processed on that handler's looper
+ * thread rather than the calling one.
+ */
+final class FavoriteResultCallback implements ResponseCallback {
+
+	final FavoriteClickListener owner;
+	FavoriteResultCallback(FavoriteClickListener owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void onResponse(String response) {
+		Message msg = owner.infoActivity.handler.obtainMessage();
+		  msg.obj = response;
+		  owner.infoActivity.handler.sendMessage(msg);
+	}
+
+}

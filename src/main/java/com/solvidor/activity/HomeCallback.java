@@ -1,0 +1,23 @@
+package com.solvidor.activity;
+
+import android.os.Message;
+
+import com.solvidor.net.ResponseCallback;
+
+/**
+ * Hands the raw reply string to the UI thread handler, so views are only touched there.
+ */
+final class HomeCallback implements ResponseCallback {
+    final HomeActivity activity;
+
+    HomeCallback(HomeActivity h) {
+        this.activity = h;
+    }
+
+    @Override
+    public final void onResult(String paramString) {
+        Message localMessage = activity.handler.obtainMessage();
+        localMessage.obj = paramString;
+        activity.handler.sendMessage(localMessage);
+    }
+}

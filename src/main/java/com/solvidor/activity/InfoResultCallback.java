@@ -1,0 +1,24 @@
+package com.solvidor.activity;
+
+import android.os.Message;
+
+import com.solvidor.net.ResponseCallback;
+
+/**
+ * Forwards the raw detail response to infoActivity.handlerB, so parsing and view updates run on
+ * that handler's looper thread.
+ */
+final class InfoResultCallback implements ResponseCallback {
+
+	final InfoActivity infoActivity;
+	InfoResultCallback(InfoActivity ia) {
+		this.infoActivity = ia;
+	}
+	@Override
+	public final void onResponse(String response) {
+		Message msg1 = infoActivity.handlerB.obtainMessage();
+		  msg1.obj = response;
+		  infoActivity.handlerB.sendMessage(msg1);
+	}
+
+}

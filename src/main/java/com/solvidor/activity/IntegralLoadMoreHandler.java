@@ -1,0 +1,62 @@
+package com.solvidor.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.solvidor.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/*
+ * 刷新或加载数据后更新列表内容
+ */
+final class IntegralLoadMoreHandler extends Handler {
+
+	final MyIntegralActivity activity;
+
+	IntegralLoadMoreHandler(MyIntegralActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		String res = null;
+		Log.d("LoadMoreHandler", "handleMessage......");
+		super.handleMessage(msg);
+		msg.getData();
+		try {
+			final JSONObject obj = new JSONObject(msg.obj.toString());
+			if (obj.getString("success").equals("0")) {
+				res = obj.getString("msg");
+				Toast.makeText(activity, res, Toast.LENGTH_SHORT).show();
+				// finishLoad runs on every branch so the load-more state always ends.
+				MyIntegralActivity.finishLoad(activity);
+			} else if (obj.getString("success").equals("1")) {
+				// On success the page index and total are updated before the rows are appended.
+				activity.pageIndex = obj.getInt("page");
+				activity.totalCount = obj.getInt("total");
+				final JSONArray array = new JSONArray(obj.getString("data"));
+				MyIntegralActivity.appendItems(activity, array);
+				MyIntegralActivity.finishLoad(activity);
+			} else {
+				Toast.makeText(activity,
+						activity.resources
+								.getText(R.string.system_exception),
+						Toast.LENGTH_SHORT).show();
+				MyIntegralActivity.finishLoad(activity);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			Toast.makeText(activity,
+					activity.resources
+							.getText(R.string.system_exception),
+					Toast.LENGTH_SHORT).show();
+			MyIntegralActivity.finishLoad(activity);
+		}
+	}
+
+}

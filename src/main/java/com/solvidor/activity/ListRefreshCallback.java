@@ -1,0 +1,24 @@
+package com.solvidor.activity;
+
+import android.os.Message;
+
+import com.solvidor.net.ResponseCallback;
+
+/**
+ * Forwards the raw response to loadHandler on its looper thread.
+ */
+final class ListRefreshCallback implements ResponseCallback {
+
+	final ListActivity listActivity;
+	ListRefreshCallback(ListActivity la) {
+		this.listActivity = la;
+	}
+
+	@Override
+	public final void onResponse(String response) {
+		Message msg = this.listActivity.loadHandler.obtainMessage();
+		  msg.obj = response;
+		  this.listActivity.loadHandler.sendMessage(msg);
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.solvidor.activity;
+
+import android.os.Message;
+
+import com.solvidor.net.ResponseCallback;
+
+/**
+ * Forwards the raw response to refreshHandler on its looper thread.
+ */
+final class ListSearchCallback implements ResponseCallback {
+
+	final ListActivity listActivity;
+	ListSearchCallback(ListActivity la) {
+		this.listActivity = la;
+	}
+
+	@Override
+	public final void onResponse(String response) {
+		Message msg = this.listActivity.refreshHandler.obtainMessage();
+		  msg.obj = response;
+		  this.listActivity.refreshHandler.sendMessage(msg);
+	}
+
+}

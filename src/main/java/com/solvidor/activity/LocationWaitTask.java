@@ -1,0 +1,41 @@
+package com.solvidor.activity;
+
+import android.os.Message;
+
+/**
+ * Checks for coordinates once a second, up to 10 times. On success it calls loadData; otherwise it
+ * posts a "success" "0" JSON to loadHandler.
+ */
+final class LocationWaitTask implements Runnable {
+
+	final SearchClickListener owner;
+	LocationWaitTask(SearchClickListener owner) {
+		this.owner = owner;
+	}
+	@Override
+	public final void run() {
+		int attempts = 0;
+		while(attempts < 10) {
+			try {
+				if(this.owner.listActivity.longitude!=null && this.owner.listActivity.latitude!=null){
+					this.owner.listActivity.loadData();
+					break;
+				}
+				else{
+					attempts++;
+					Thread.sleep(1000);
+				}
+			} catch (InterruptedException e) {
+				// An interrupt retries without counting an attempt.
+				continue;
+			}
+		}
+		if(attempts>=10){
+			Message msg = this.owner.listActivity.loadHandler.obtainMessage();
+			  msg.obj = "{\"msg\":\"定位失败\",\"success\":\"0\"}";
+			  this.owner.listActivity.loadHandler.sendMessage(msg);
+		}
+
+	}
+
+}

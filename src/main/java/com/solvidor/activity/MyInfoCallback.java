@@ -1,0 +1,23 @@
+package com.solvidor.activity;
+
+import android.os.Message;
+
+import com.solvidor.http.ResponseCallback;
+
+final class MyInfoCallback implements ResponseCallback {
+
+	final MyInfoActivity activity;
+	
+	MyInfoCallback(MyInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onResponse(String result) {
+		// The result goes to saveHandler as msg.obj.
+		Message msg = activity.saveHandler.obtainMessage();
+		msg.obj = result;
+		activity.saveHandler.sendMessage(msg);
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.solvidor.activity;
+
+import android.os.Message;
+
+import com.solvidor.net.ResponseCallback;
+
+/**
+ * Forwards the raw response string to refreshHandler so parsing and UI work happen on that
+ * handler's thread.
+ */
+final class MyReleaseDataCallback implements ResponseCallback {
+	final MyReleaseActivity activity;
+	
+	MyReleaseDataCallback(MyReleaseActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onResult(String result) {
+		Message msgMessage = activity.refreshHandler.obtainMessage();
+		msgMessage.obj = result;
+		activity.refreshHandler.sendMessage(msgMessage);
+	}
+}

@@ -1,0 +1,28 @@
+package com.solvidor.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the personal centre, or login tagged "personal" outside debug mode.
+ */
+final class PersonalClickListener implements View.OnClickListener {
+    final HomeActivity activity;
+
+    PersonalClickListener(HomeActivity h) {
+        this.activity = h;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        Intent localIntent = new Intent();
+        localIntent.putExtra("type", "personal");
+        // The login screen can use the "personal" type to decide where to go next.
+        if (LaunchApplication.debugMode) {
+            localIntent.setClass(activity, PersonalCenterActivity.class);
+        } else {
+            localIntent.setClass(activity, LoginActivity.class);
+        }
+        activity.startActivity(localIntent);
+    }
+}

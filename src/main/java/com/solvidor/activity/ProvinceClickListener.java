@@ -1,0 +1,23 @@
+package com.solvidor.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the province picker with no extras.
+ */
+final class ProvinceClickListener implements View.OnClickListener {
+
+    final HomeActivity activity;
+
+    ProvinceClickListener(HomeActivity h) {
+        this.activity = h;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        Intent localIntent = new Intent();
+        localIntent.setClass(activity, ProvinceListActivity.class);
+        activity.startActivity(localIntent);
+    }
+}

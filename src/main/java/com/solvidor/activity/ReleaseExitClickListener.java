@@ -1,0 +1,24 @@
+package com.solvidor.activity;
+
+import android.view.View;
+
+import com.solvidor.component.CustomDialog;
+
+/**
+ * Closes the dialog and then leaves the release screen.
+ */
+final class ReleaseExitClickListener implements View.OnClickListener {
+	final ReleaseActivity activity;
+	private final CustomDialog dialog;
+
+	ReleaseExitClickListener(ReleaseActivity activity, CustomDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.dialog.dismiss();
+		activity.finish();
+	}
+}

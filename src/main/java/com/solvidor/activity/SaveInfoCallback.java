@@ -1,0 +1,23 @@
+package com.solvidor.activity;
+
+import android.os.Message;
+
+import com.solvidor.http.ResponseCallback;
+
+final class SaveInfoCallback implements ResponseCallback {
+
+	final SaveInfoClickListener parent;
+	
+	SaveInfoCallback(SaveInfoClickListener parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public final void onResponse(String result) {
+		// The save response goes to the activity's loadHandler.
+		Message msg = parent.activity.loadHandler.obtainMessage();
+		msg.obj = result;
+		parent.activity.loadHandler.sendMessage(msg);
+	}
+
+}

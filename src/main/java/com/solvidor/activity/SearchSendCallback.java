@@ -1,0 +1,24 @@
+package com.solvidor.activity;
+
+import android.os.Message;
+
+import com.solvidor.net.ResponseCallback;
+
+/**
+ * Forwards a network reply to touchHandler so it is handled on that handler's thread.
+ */
+final class SearchSendCallback implements ResponseCallback {
+	final SearchActivity activity;
+
+	SearchSendCallback(final SearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onResult(String result) {
+		Message message = activity.touchHandler.obtainMessage();
+		message.obj = result;
+		activity.touchHandler.sendMessage(message);
+	}
+
+}
