@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solvidor.R;
-import com.solvidor.net.HttpRequestTask;
-import com.solvidor.net.RequestBuilder;
+import com.solvidor.http.HttpRequestTask;
+import com.solvidor.http.RequestBuilder;
 import com.solvidor.adapter.ViewPagerAdapter;
 import com.solvidor.util.task.TaskExecutor;
 
@@ -98,7 +98,7 @@ public class ActivityInfoActivity extends BackActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info_main);
-        handler = new ActivityInfoHandler(this);
+        handler = new ActivityInfoHandler(this, (byte) 0);
 
 		resources = getResources();
 		titleView = (TextView) this.findViewById(R.id.title);
@@ -126,7 +126,7 @@ public class ActivityInfoActivity extends BackActivity implements
 		pairs.add(new BasicNameValuePair("activityId", activityId));
 		// The base URL is a string resource; the action path is appended with no separator, so the
 		// resource must end with a slash.
-		HttpPost request = RequestBuilder.createPost(resources.getText(R.string.url).toString() + "activity/toHelDetail.action", pairs);
+		HttpPost request = RequestBuilder.buildPost(resources.getText(R.string.url).toString() + "activity/toHelDetail.action", pairs);
 		TaskExecutor.execute(new HttpRequestTask(request, new ActivityInfoCallback(this)));
     }
     

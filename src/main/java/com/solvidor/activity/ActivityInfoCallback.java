@@ -2,7 +2,7 @@ package com.solvidor.activity;
 
 import android.os.Message;
 
-import com.solvidor.net.ResponseCallback;
+import com.solvidor.http.ResponseCallback;
 
 /**
  * Forwards the raw response to activity.handler on its looper thread.
@@ -15,7 +15,7 @@ final class ActivityInfoCallback implements ResponseCallback {
 		this.activity = activity;
 	}
 	@Override
-	public final void onResponse(String response) {
+	public final void onResult(String response) {
 	  	Message msg = activity.handler.obtainMessage();
 		msg.obj = response;
 		activity.handler.sendMessage(msg);

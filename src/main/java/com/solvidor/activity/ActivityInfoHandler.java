@@ -97,9 +97,9 @@ final class ActivityInfoHandler extends Handler {
 						activity.viewPager.setOnPageChangeListener(activity);
 						activity.viewPager.setOnClickListener(new DetailPicClickListener(this));
 						
-						// Looping starts only after the adapter is attached, so the pager has
-						// pages to move through.
-						activity.loopViewPager();
+						// The dots are made only after the adapter is attached, one for each
+						// page.
+						ActivityInfoActivity.initIndicators(activity);
 					}
 				}
 			} else {

@@ -91,7 +91,7 @@ final class AdLoadHandler extends Handler {
                                 view.setVisibility(View.VISIBLE);
                                 activity.adImages.add(view);
                             }
-                            HomeActivity.access$2700(activity);
+                            HomeActivity.enableSlowScroll(activity);
                             // Auto scroll starts only when at least one ad was parsed.
                             activity.scheduleAutoScroll();
                         }

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvidor.R;
-import com.solvidor.net.HttpRequestTask;
-import com.solvidor.net.RequestBuilder;
+import com.solvidor.http.HttpRequestTask;
+import com.solvidor.http.RequestBuilder;
 import com.solvidor.adapter.ProvinceListAdapter;
 import com.solvidor.util.task.TaskExecutor;
 import com.solvidor.component.ListRefreshCallback;
@@ -82,7 +82,7 @@ public class CityListActivity extends BackActivity implements ListRefreshCallbac
 		preferences = getSharedPreferences("solvidor", 0);
 		// Throws if the intent has no extras.
 		xzqhId = (String)this.getIntent().getExtras().get("xzqhID");
-		handler = new CityListHandler(this);
+		handler = new CityListHandler(this, (byte) 0);
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		// The region id is sent under the parameter name "count".
 		pairs.add(new BasicNameValuePair("count", xzqhId));
@@ -102,10 +102,10 @@ public class CityListActivity extends BackActivity implements ListRefreshCallbac
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 		
-		HttpPost request = RequestBuilder.createPost(queryRoadUrl, pairs);
+		HttpPost request = RequestBuilder.buildPost(queryRoadUrl, pairs);
 		TaskExecutor.execute(new HttpRequestTask(request, new CityListSendCallback(this)));
 	}
 
 	@Override
-	public final void onRefresh() {}
+	public final void loadNextPage() {}
 }

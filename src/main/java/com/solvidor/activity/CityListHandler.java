@@ -37,9 +37,9 @@ final class CityListHandler extends Handler {
             JSONObject localJSONObject = new JSONObject(paramMessage.obj.toString());
             if (localJSONObject.has("road")) {
                 JSONArray arrayJSONArray = new JSONArray(localJSONObject.getString("road"));
-                CityListActivity.access$800(this.activity, arrayJSONArray);
+                CityListActivity.addCities(this.activity, arrayJSONArray);
                 activity.cityAdapter = new ProvinceListAdapter(activity, activity.cityList);
-                activity.pullDownListView.setRefreshing(false);
+                activity.pullDownListView.stopLoading();
                 activity.cityListView.setAdapter(activity.cityAdapter);
             } else {
                 Toast.makeText(this.activity, activity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();

@@ -2,7 +2,7 @@ package com.solvidor.activity;
 
 import android.os.Message;
 
-import com.solvidor.net.ResponseCallback;
+import com.solvidor.http.ResponseCallback;
 
 /**
  * Forwards the city list reply to the activity's handler.

@@ -50,7 +50,7 @@ final class CountySelectListener implements OnItemSelectedListener {
 			this.activity.progressDialog.setMessage(this.activity.resources.getText(R.string.loading));
 			this.activity.progressDialog.show();
 			
-			HttpPost request=RequestBuilder.build(pendingUrl, requestNvps);
+			HttpPost request=RequestBuilder.buildPost(pendingUrl, requestNvps);
 			TaskExecutor.execute(new HttpRequestTask(request, new QueryRoadCallback(this)));
 			
 			parent.setVisibility(View.VISIBLE);

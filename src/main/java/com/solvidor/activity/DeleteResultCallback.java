@@ -20,7 +20,7 @@ final class DeleteResultCallback implements ResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(String result) {
+	public final void onResult(String result) {
 		// The response is passed to the activity's deleteHandler via a Message rather than
 		// touching views here.
 		Message msg = parent.parent.activity.deleteHandler.obtainMessage();

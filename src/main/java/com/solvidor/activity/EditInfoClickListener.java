@@ -20,9 +20,9 @@ final class EditInfoClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The mode is read from the button label: "edit" means the screen is not editing yet.
 		if (activity.resources.getText(R.string.edit).equals(activity.editButton.getText())) {
-			MyInfoActivity.enterEditMode(activity);
+			MyInfoActivity.startEditing(activity);
 		} else {
-			MyInfoActivity.exitEditMode(activity);
+			MyInfoActivity.finishEditing(activity);
 		}
 	}
 }

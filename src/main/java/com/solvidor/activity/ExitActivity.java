@@ -38,9 +38,9 @@ public class ExitActivity extends Activity {
 			MessageDialog dialog = new MessageDialog(this);
 			dialog.show();
 			dialog.setTitle(r.getText(R.string.information));
-			dialog.setMessageText(r.getText(R.string.exit_info));
-			dialog.setOkButton(r.getText(R.string.ok), new ExitClickListener(this));
-			dialog.setCancelButton(r.getText(R.string.cancel), new DismissClickListener2(
+			dialog.setMessage(r.getText(R.string.exit_info));
+			dialog.setPositiveButton(r.getText(R.string.ok), new ExitClickListener(this));
+			dialog.setNegativeButton(r.getText(R.string.cancel), new DismissClickListener2(
 					this, dialog));
 		} else {
 			result = super.onKeyDown(keyCode, event);

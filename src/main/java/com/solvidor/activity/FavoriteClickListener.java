@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.solvidor.R;
-import com.solvidor.net.RequestBuilder;
-import com.solvidor.net.HttpRequestTask;
+import com.solvidor.http.RequestBuilder;
+import com.solvidor.http.HttpRequestTask;
 import com.solvidor.util.task.TaskExecutor;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ final class FavoriteClickListener implements View.OnClickListener {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("membreBean.memberId", memberId));
 			params.add(new BasicNameValuePair("releaseId", this.infoActivity.releaseId));
-			HttpPost httpRequest = RequestBuilder.build(url, params);
+			HttpPost httpRequest = RequestBuilder.buildPost(url, params);
 			// The click returns at once. FavoriteResultCallback later forwards the raw response to
 			// infoActivity.handler.
 			TaskExecutor.execute(new HttpRequestTask(httpRequest,

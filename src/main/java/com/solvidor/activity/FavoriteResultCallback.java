@@ -2,7 +2,7 @@ package com.solvidor.activity;
 
 import android.os.Message;
 
-import com.solvidor.net.ResponseCallback;
+import com.solvidor.http.ResponseCallback;
 
 /**
  * Hands the raw response to infoActivity.handler, so it is processed on that handler's looper
@@ -16,7 +16,7 @@ final class FavoriteResultCallback implements ResponseCallback {
 	}
 	
 	@Override
-	public final void onResponse(String response) {
+	public final void onResult(String response) {
 		Message msg = owner.infoActivity.handler.obtainMessage();
 		  msg.obj = response;
 		  owner.infoActivity.handler.sendMessage(msg);

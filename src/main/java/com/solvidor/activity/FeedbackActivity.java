@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.solvidor.R;
 import com.solvidor.model.FormParam;
-import com.solvidor.net.HttpRequestTask;
-import com.solvidor.net.RequestBuilder;
+import com.solvidor.http.HttpRequestTask;
+import com.solvidor.http.RequestBuilder;
 import com.solvidor.util.AppUtils;
 import com.solvidor.util.task.TaskExecutor;
 
@@ -69,7 +69,7 @@ public class FeedbackActivity extends BackActivity {
 		pairs.add(new BasicNameValuePair("feedbackBean.feedbackDesc",
 				deviceInfo + activity.opinionView.getText().toString()));
 		pairs.add(new BasicNameValuePair("feedbackBean.providerLink", activity.linkView.getText().toString()));
-		HttpPost request = RequestBuilder.createPost(url, pairs);
+		HttpPost request = RequestBuilder.buildPost(url, pairs);
 		TaskExecutor.execute(new HttpRequestTask(request, new FeedbackCallback(activity)));
 	}
 	
@@ -83,7 +83,7 @@ public class FeedbackActivity extends BackActivity {
 		titleView.setText(resources.getText(R.string.feedback));
 		
 		shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
-		handler = new FeedbackHandler(this);
+		handler = new FeedbackHandler(this, (byte) 0);
 		
 		progressDialog = new ProgressDialog(this);
 		// Not cancelable; it is shown on submit and must be dismissed by the callback or handler.

@@ -2,7 +2,7 @@ package com.solvidor.activity;
 
 import android.os.Message;
 
-import com.solvidor.net.ResponseCallback;
+import com.solvidor.http.ResponseCallback;
 
 /**
  * Network replies arrive off the UI thread, so the raw string is posted to the activity handler,

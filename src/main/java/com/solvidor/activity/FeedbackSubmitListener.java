@@ -30,9 +30,9 @@ final class FeedbackSubmitListener implements View.OnClickListener {
             activity.linkView.requestFocus();
             activity.linkView.startAnimation(activity.shakeAnimation);
         } else {
-            // Both accessors run only after every check passes, in this order.
-            FeedbackActivity.access$1100(activity);
-            FeedbackActivity.access$1200(activity);
+            // Both run only after every check passes, in this order.
+            FeedbackActivity.hideKeyboard(activity);
+            FeedbackActivity.submitFeedback(activity);
         }
     }
 }

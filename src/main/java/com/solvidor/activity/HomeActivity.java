@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solvidor.R;
-import com.solvidor.net.HttpRequestTask;
-import com.solvidor.net.RequestBuilder;
+import com.solvidor.http.HttpRequestTask;
+import com.solvidor.http.RequestBuilder;
 import com.solvidor.util.task.TaskExecutor;
 
 import java.util.List;
@@ -99,9 +99,9 @@ public class HomeActivity extends ExitActivity {
 		preferences = getSharedPreferences("solvidor", 0);
 
 		scheduler = Executors.newSingleThreadScheduledExecutor();
-		bannerTask = new AutoScrollTask(this);
-		bannerTaskLong = new HomeAutoScrollTask(this);
-		handler = new AdLoadHandler(this);
+		bannerTask = new AutoScrollTask(this, (byte) 0);
+		bannerTaskLong = new HomeAutoScrollTask(this, (byte) 0);
+		handler = new AdLoadHandler(this, (byte) 0);
 		titleView = (TextView) this.findViewById(R.id.title);
 		titleView.setText(resources.getText(R.string.home));
 		releaseButton = (Button) this.findViewById(R.id.operat);
@@ -123,11 +123,11 @@ public class HomeActivity extends ExitActivity {
 		// tile.
 		typeIds = new String[]{"1427", "1789", "1162", "1963", "1729"};
 		typeNamesCn = new String[]{"家居生活", "手机通讯", "数码世界", "家用电器", "电脑/配件"};
-		typeLayout1.setOnClickListener(new TypeClickListener(this, typeIds[0], typeNamesCn[0]));
-		typeLayout2.setOnClickListener(new TypeClickListener(this, typeIds[1], typeNamesCn[1]));
-		typeLayout3.setOnClickListener(new TypeClickListener(this, typeIds[2], typeNamesCn[2]));
-		typeLayout4.setOnClickListener(new TypeClickListener(this, typeIds[3], typeNamesCn[3]));
-		typeLayout5.setOnClickListener(new TypeClickListener(this, typeIds[4], typeNamesCn[4]));
+		typeLayout1.setOnClickListener(new HomeCategoryClickListener(this, typeIds[0], typeNamesCn[0]));
+		typeLayout2.setOnClickListener(new HomeCategoryClickListener(this, typeIds[1], typeNamesCn[1]));
+		typeLayout3.setOnClickListener(new HomeCategoryClickListener(this, typeIds[2], typeNamesCn[2]));
+		typeLayout4.setOnClickListener(new HomeCategoryClickListener(this, typeIds[3], typeNamesCn[3]));
+		typeLayout5.setOnClickListener(new HomeCategoryClickListener(this, typeIds[4], typeNamesCn[4]));
 		typeLayout6.setOnClickListener(new ListClickListener(this));
 		
 		typeLayoutA = (LinearLayout) this.findViewById(R.id.home_personal);

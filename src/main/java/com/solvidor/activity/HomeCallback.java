@@ -2,7 +2,7 @@ package com.solvidor.activity;
 
 import android.os.Message;
 
-import com.solvidor.net.ResponseCallback;
+import com.solvidor.http.ResponseCallback;
 
 /**
  * Hands the raw reply string to the UI thread handler, so views are only touched there.

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solvidor.R;
-import com.solvidor.net.HttpRequestTask;
-import com.solvidor.net.RequestBuilder;
+import com.solvidor.http.HttpRequestTask;
+import com.solvidor.http.RequestBuilder;
 import com.solvidor.adapter.ViewPagerAdapter;
 import com.solvidor.util.task.TaskExecutor;
 
@@ -70,6 +70,9 @@ public class InfoActivity extends BackActivity implements
     String phoneNumber = "";
     String messageContent = "";
     String locationAddress = "";
+    String link;
+    String city;
+    String address;
 
 	private void setCurrentPage(int pageNo) {
 		// Same guard as the activity screen: out-of-range and repeated pages are ignored, and the
@@ -109,8 +112,8 @@ public class InfoActivity extends BackActivity implements
 	private View.OnClickListener favoriteClickListener = new FavoriteClickListener(this);
 
 	// 联系方式按钮事件
-	private View.OnClickListener toPhoneClickListener = new PhoneClickListener(this);
-	private View.OnClickListener toMsgClickListener = new MsgClickListener(this);
+	private View.OnClickListener toPhoneClickListener = new DialClickListener2(this);
+	private View.OnClickListener toMsgClickListener = new SmsClickListener(this);
 	private View.OnClickListener toLocationClickListener = new LocationClickListener(this);
 	
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,8 +121,8 @@ public class InfoActivity extends BackActivity implements
         setContentView(R.layout.info_main);
 		// Two handlers: one for the detail data and one for other messages, created before the
 		// request that feeds them.
-		handlerB = new InfoDetailHandler(this);
-        handler = new InfoHandler(this);
+		handlerB = new InfoDetailHandler(this, (byte) 0);
+        handler = new InfoMessageHandler(this, (byte) 0);
 
 		resources = getResources();
 		titleView = (TextView) this.findViewById(R.id.title);
@@ -156,8 +159,8 @@ public class InfoActivity extends BackActivity implements
 		progressDialog.show();
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		pairs.add(new BasicNameValuePair("releaseId", releaseId));
-		HttpPost request = RequestBuilder.createPost(resources.getText(R.string.url).toString() + "process/queryInfo.action", pairs);
-		TaskExecutor.execute(new HttpRequestTask(request, new InfoCallback(this)));
+		HttpPost request = RequestBuilder.buildPost(resources.getText(R.string.url).toString() + "process/queryInfo.action", pairs);
+		TaskExecutor.execute(new HttpRequestTask(request, new InfoResultCallback(this)));
     }
     
     @Override

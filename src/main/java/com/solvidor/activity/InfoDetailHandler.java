@@ -127,7 +127,7 @@ final class InfoDetailHandler extends Handler {
 	        				lp.height = 100;
 	        				lp.width = 100;
 	        				img.setLayoutParams(lp);
-	        				imageLoader.display(InfoActivity.pageImageUrls[i], img);
+	        				imageLoader.displayImage(InfoActivity.pageImageUrls[i], img);
 	
 	        				// Every thumbnail gets its own listener, and all of them open the same
 	        				// large-image list.
@@ -144,7 +144,7 @@ final class InfoDetailHandler extends Handler {
 	        			this.infoActivity.viewPager.setOnClickListener(new InfoPagerClickListener(this));
 	
 	        			// 开始滚动图片
-	        			this.infoActivity.startAd();
+	        			InfoActivity.initIndicators(this.infoActivity);
         			}
         		}
         	} else {

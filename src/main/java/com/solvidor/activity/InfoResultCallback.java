@@ -2,7 +2,7 @@ package com.solvidor.activity;
 
 import android.os.Message;
 
-import com.solvidor.net.ResponseCallback;
+import com.solvidor.http.ResponseCallback;
 
 /**
  * Forwards the raw detail response to infoActivity.handlerB, so parsing and view updates run on
@@ -15,7 +15,7 @@ final class InfoResultCallback implements ResponseCallback {
 		this.infoActivity = ia;
 	}
 	@Override
-	public final void onResponse(String response) {
+	public final void onResult(String response) {
 		Message msg1 = infoActivity.handlerB.obtainMessage();
 		  msg1.obj = response;
 		  infoActivity.handlerB.sendMessage(msg1);

@@ -33,21 +33,21 @@ final class IntegralLoadMoreHandler extends Handler {
 			if (obj.getString("success").equals("0")) {
 				res = obj.getString("msg");
 				Toast.makeText(activity, res, Toast.LENGTH_SHORT).show();
-				// finishLoad runs on every branch so the load-more state always ends.
-				MyIntegralActivity.finishLoad(activity);
+				// refreshList runs on every branch so the load-more state always ends.
+				MyIntegralActivity.refreshList(activity);
 			} else if (obj.getString("success").equals("1")) {
 				// On success the page index and total are updated before the rows are appended.
 				activity.pageIndex = obj.getInt("page");
 				activity.totalCount = obj.getInt("total");
 				final JSONArray array = new JSONArray(obj.getString("data"));
-				MyIntegralActivity.appendItems(activity, array);
-				MyIntegralActivity.finishLoad(activity);
+				MyIntegralActivity.addIntegralItems(activity, array);
+				MyIntegralActivity.refreshList(activity);
 			} else {
 				Toast.makeText(activity,
 						activity.resources
 								.getText(R.string.system_exception),
 						Toast.LENGTH_SHORT).show();
-				MyIntegralActivity.finishLoad(activity);
+				MyIntegralActivity.refreshList(activity);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -55,7 +55,7 @@ final class IntegralLoadMoreHandler extends Handler {
 					activity.resources
 							.getText(R.string.system_exception),
 					Toast.LENGTH_SHORT).show();
-			MyIntegralActivity.finishLoad(activity);
+			MyIntegralActivity.refreshList(activity);
 		}
 	}
 

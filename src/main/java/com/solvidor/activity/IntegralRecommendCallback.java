@@ -13,7 +13,7 @@ final class IntegralRecommendCallback implements ResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(String result) {
+	public final void onResult(String result) {
 		// The response goes to refreshHandler as msg.obj.
 		Message msg = activity.refreshHandler.obtainMessage();
 		msg.obj = result;

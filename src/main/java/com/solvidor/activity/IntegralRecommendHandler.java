@@ -39,8 +39,8 @@ final class IntegralRecommendHandler extends Handler {
 				Toast.makeText(activity, res, Toast.LENGTH_SHORT).show();
 				activity.emptyView.setText(res);
 				activity.emptyView.setVisibility(View.VISIBLE);
-				activity.pullList.showEmptyView(activity.emptyView);
-				MyIntegralActivity.finishRefresh(activity);
+				activity.pullList.setEmptyView(activity.emptyView);
+				MyIntegralActivity.showFirstPage(activity);
 			} else if (obj.getString("success").equals("1")) {
 				activity.pageIndex = obj.getInt("page");
 				activity.totalCount = obj.getInt("total");
@@ -50,8 +50,8 @@ final class IntegralRecommendHandler extends Handler {
 						obj.getString("integralCount").toString()));
 				activity.integralCountView.setText(html);
 				final JSONArray array = new JSONArray(obj.getString("data"));
-				MyIntegralActivity.appendItems(activity, array);
-				MyIntegralActivity.finishRefresh(activity);
+				MyIntegralActivity.addIntegralItems(activity, array);
+				MyIntegralActivity.showFirstPage(activity);
 			} else {
 				Toast.makeText(activity,
 						activity.resources
@@ -59,8 +59,8 @@ final class IntegralRecommendHandler extends Handler {
 						Toast.LENGTH_SHORT).show();
 				activity.emptyView.setText(R.string.system_exception);
 				activity.emptyView.setVisibility(View.VISIBLE);
-				activity.pullList.showEmptyView(activity.emptyView);
-				MyIntegralActivity.finishRefresh(activity);
+				activity.pullList.setEmptyView(activity.emptyView);
+				MyIntegralActivity.showFirstPage(activity);
 			}
 		} catch (JSONException e) {
 			Toast.makeText(activity,
@@ -69,9 +69,9 @@ final class IntegralRecommendHandler extends Handler {
 					Toast.LENGTH_SHORT).show();
 			activity.emptyView.setText(R.string.system_exception);
 			activity.emptyView.setVisibility(View.VISIBLE);
-			activity.pullList.showEmptyView(activity.emptyView);
-			// Every branch calls finishRefresh so the refresh indicator always stops.
-			MyIntegralActivity.finishRefresh(activity);
+			activity.pullList.setEmptyView(activity.emptyView);
+			// Every branch calls showFirstPage so the refresh indicator always stops.
+			MyIntegralActivity.showFirstPage(activity);
 		}
 		// The loading dialog is dismissed after any outcome, including the catch.
 		activity.loadingDialog.dismiss();

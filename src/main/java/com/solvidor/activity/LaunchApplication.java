@@ -30,7 +30,7 @@ public class LaunchApplication extends Application {
 		if (mapManager == null) mapManager = new BMapManager(this);
 		// The key is passed as a literal string; if init fails, the user is told and startup
 		// continues.
-		if (!mapManager.init("YOUR_BAIDU_MAP_KEY", new MapKeyListener()))
+		if (!mapManager.init("YOUR_BAIDU_MAP_KEY", new BaiduGeneralListener()))
 			Toast.makeText(instance.getApplicationContext(),"BMapManager  初始化错误!", Toast.LENGTH_LONG).show();
 
 	}

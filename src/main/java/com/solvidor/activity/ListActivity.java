@@ -20,7 +20,7 @@ import com.solvidor.R;
 import com.solvidor.http.HttpRequestTask;
 import com.solvidor.http.RequestBuilder;
 import com.solvidor.adapter.GoodsAdapter;
-import com.solvidor.core.thread.TaskExecutor;
+import com.solvidor.util.task.TaskExecutor;
 import com.solvidor.component.ListRefreshCallback;
 import com.solvidor.component.PullDownListView;
 
@@ -88,7 +88,7 @@ public class ListActivity extends BackActivity implements ListRefreshCallback{
     String latitude;
     
     /** 列表条目集合 */
-    List items;
+    List<Map<String, Object>> items;
     
     /** 从sharedpreferences中取出xzqhID */
     private SharedPreferences preferences;
@@ -120,7 +120,7 @@ public class ListActivity extends BackActivity implements ListRefreshCallback{
     /**
      * 列表item点击事件侦听器
      */
-    private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new ListItemClickListener(this);
     
     /**
      * 将后台返回的条目加入列表条目集合，标题前加上供应类型。
@@ -158,7 +158,7 @@ public class ListActivity extends BackActivity implements ListRefreshCallback{
      */
     static void showFirstPage(ListActivity activity) {
         activity.listView.setAdapter(activity.adapter);
-        activity.pullDownList.onRefreshComplete();
+        activity.pullDownList.stopLoading();
         // 还有未加载的数据时显示加载更多
         if (activity.items.size() < activity.totalCount) {
             activity.pullDownList.setHasMore(true);
@@ -172,7 +172,7 @@ public class ListActivity extends BackActivity implements ListRefreshCallback{
      * 刷新列表
      */
     static void updateList(ListActivity activity) {
-        activity.pullDownList.onRefreshComplete();
+        activity.pullDownList.stopLoading();
         if (activity.items.size() < activity.totalCount) {
             activity.pullDownList.setHasMore(true);
         } else {
@@ -198,7 +198,7 @@ public class ListActivity extends BackActivity implements ListRefreshCallback{
             params.add(new BasicNameValuePair("count", activity.cityCode));
             request = RequestBuilder.buildPost(activity.recommendUrl, params);
         }
-        TaskExecutor.execute(new HttpRequestTask(request, new RefreshCallback(activity)));
+        TaskExecutor.execute(new HttpRequestTask(request, new ListSearchCallback(activity)));
     }
     
     /**
@@ -220,7 +220,7 @@ public class ListActivity extends BackActivity implements ListRefreshCallback{
             params.add(new BasicNameValuePair("count",cityCode));
             reqest = RequestBuilder.buildPost(recommendUrl, params);
         }
-        TaskExecutor.execute(new HttpRequestTask(reqest, new LoadMoreCallback(this)));
+        TaskExecutor.execute(new HttpRequestTask(reqest, new com.solvidor.activity.ListRefreshCallback(this)));
     }
     
     /**
@@ -246,16 +246,16 @@ public class ListActivity extends BackActivity implements ListRefreshCallback{
         option.setProdName("solvidor");
         locationClient = new LocationClient(this);
         locationClient.setLocOption(option);
-        locationClient.registerLocationListener(new LocationResultListener(this));
+        locationClient.registerLocationListener(new ListLocationListener(this));
         // 按城市浏览请求后台数据地址
         recommendUrl = resources.getText(R.string.url).toString() + "list/recommendList.action?itemId=" + itemType;
         // 按位置浏览请求后台数据地址
         nearbyUrl = resources.getText(R.string.url).toString() + "list/lonList.action";
         // 列表条目集合
         items = new ArrayList();
-        dataHandler = new RecommendHandler(this);
-        refreshHandler = new RefreshHandler(this);
-        loadHandler = new LoadHandler(this);
+        dataHandler = new LoadMoreHandler2(this, (byte) 0);
+        refreshHandler = new LoadMoreHandler2(this, (byte) 0);
+        loadHandler = new ListLoadHandler(this, (byte) 0);
         // pudDownListView的刷新监听
         pullDownList = (PullDownListView) findViewById(R.id.sreach_list);
         pullDownList.setRefreshCallback(this);
@@ -272,17 +272,17 @@ public class ListActivity extends BackActivity implements ListRefreshCallback{
         // 发表
         releaseButton = (Button)findViewById(R.id.operat);
         releaseButton.setText(resources.getText(R.string.release));
-        releaseButton.setOnClickListener(new ReleaseButtonClickListener(this));
+        releaseButton.setOnClickListener(new TransferClickListener(this));
         // 加载对话框
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(resources.getText(R.string.loading));
         progressDialog.setCancelable(false);
         // 按城市按钮
         cityLayout = (LinearLayout)findViewById(R.id.list_city);
-        cityLayout.setOnClickListener(new CityClickListener(this));
+        cityLayout.setOnClickListener(new ResetClickListener(this));
         // 按位置按钮
         nearbyLayout = (LinearLayout)findViewById(R.id.list_nearby);
-        nearbyLayout.setOnClickListener(new NearbyClickListener(this));
+        nearbyLayout.setOnClickListener(new SearchClickListener(this));
         progressDialog.show();
         // 构造请求参数
         HttpPost request = null;
@@ -290,8 +290,8 @@ public class ListActivity extends BackActivity implements ListRefreshCallback{
         params.add(new BasicNameValuePair("count",cityCode));
         params.add(new BasicNameValuePair("type1",itemType));
         request = RequestBuilder.buildPost(recommendUrl, params);
-        // 发起加载请求 回调为InitialLoadCallback
-        TaskExecutor.execute(new HttpRequestTask(request, new InitialLoadCallback(this)));
+        // 发起加载请求 回调为ListPageCallback
+        TaskExecutor.execute(new HttpRequestTask(request, new ListPageCallback(this)));
     }
     
     @Override

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Handles load replies, including the location failure that LocationWaitTask posts. items is not
- * cleared here, so refreshItems decides what happens to existing rows. This handler does not touch
+ * cleared here, so addItems decides what happens to existing rows. This handler does not touch
  * the progress dialog.
  */
 final class ListLoadHandler extends Handler {
@@ -39,10 +39,10 @@ final class ListLoadHandler extends Handler {
 		try {
 			jsonObject = new JSONObject(msg.obj.toString());
 			// Every outcome, whether "0", "1", an unknown status or a JSON error, ends in
-			// emptyRefreshListView.
+			// updateList.
 			if(jsonObject.getString("success").equals("0")){
 	  			Toast.makeText(this.listActivity, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-	  			this.listActivity.emptyRefreshListView();
+	  			ListActivity.updateList(this.listActivity);
 	    	}
 			else
 				if(jsonObject.getString("success").equals("1")){
@@ -51,16 +51,16 @@ final class ListLoadHandler extends Handler {
 	            this.listActivity.totalCount = jsonObject.getInt("total");
 	            
 	            JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
-	            this.listActivity.refreshItems(jsonArray);
+	            ListActivity.addItems(this.listActivity, jsonArray);
 	            
-	            this.listActivity.emptyRefreshListView();
+	            ListActivity.updateList(this.listActivity);
 	    	}else{
 	    		Toast.makeText(this.listActivity, this.listActivity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();
-	  			this.listActivity.emptyRefreshListView();
+	  			ListActivity.updateList(this.listActivity);
 	    	}
         }catch (JSONException e){
         	Toast.makeText(this.listActivity, this.listActivity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();
-  			this.listActivity.emptyRefreshListView();
+  			ListActivity.updateList(this.listActivity);
         }
 	}
 

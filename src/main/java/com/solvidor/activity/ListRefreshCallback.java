@@ -2,7 +2,7 @@ package com.solvidor.activity;
 
 import android.os.Message;
 
-import com.solvidor.net.ResponseCallback;
+import com.solvidor.http.ResponseCallback;
 
 /**
  * Forwards the raw response to loadHandler on its looper thread.
@@ -15,7 +15,7 @@ final class ListRefreshCallback implements ResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(String response) {
+	public final void onResult(String response) {
 		Message msg = this.listActivity.loadHandler.obtainMessage();
 		  msg.obj = response;
 		  this.listActivity.loadHandler.sendMessage(msg);

@@ -2,7 +2,7 @@ package com.solvidor.activity;
 
 import android.os.Message;
 
-import com.solvidor.net.ResponseCallback;
+import com.solvidor.http.ResponseCallback;
 
 /**
  * Forwards the raw response to refreshHandler on its looper thread.
@@ -15,7 +15,7 @@ final class ListSearchCallback implements ResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(String response) {
+	public final void onResult(String response) {
 		Message msg = this.listActivity.refreshHandler.obtainMessage();
 		  msg.obj = response;
 		  this.listActivity.refreshHandler.sendMessage(msg);

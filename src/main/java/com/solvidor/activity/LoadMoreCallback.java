@@ -13,7 +13,7 @@ final class LoadMoreCallback implements ResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(String result) {
+	public final void onResult(String result) {
 		// The raw response string goes to loadHandler as msg.obj.
 		Message msg = activity.loadHandler.obtainMessage();
 		msg.obj = result;

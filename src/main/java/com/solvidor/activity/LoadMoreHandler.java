@@ -33,25 +33,25 @@ final class LoadMoreHandler extends Handler {
 			if (obj.getString("success").equals("0")) {
 				res = obj.getString("msg");
 				Toast.makeText(activity, res, Toast.LENGTH_SHORT).show();
-				// finishLoad is called on every branch, including the catch, so the load-more
+				// refreshList is called on every branch, including the catch, so the load-more
 				// state always ends.
-				MyFavActivity.finishLoad(activity);
+				MyFavActivity.refreshList(activity);
 			} else if (obj.getString("success").equals("1")) {
 				// On success, the page index and total count are taken from the server before the
 				// new rows are appended.
 				activity.pageIndex = obj.getInt("page");
 				activity.totalCount = obj.getInt("total");
 				final JSONArray array = new JSONArray(obj.getString("data"));
-				MyFavActivity.appendItems(activity, array);
-				MyFavActivity.finishLoad(activity);
+				MyFavActivity.addFavItems(activity, array);
+				MyFavActivity.refreshList(activity);
 			} else {
 				Toast.makeText(activity, activity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();
-				MyFavActivity.finishLoad(activity);
+				MyFavActivity.refreshList(activity);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Toast.makeText(activity, activity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();
-			MyFavActivity.finishLoad(activity);
+			MyFavActivity.refreshList(activity);
 		}
 	}
 

@@ -43,7 +43,7 @@ final class LoadMoreHandler2 extends Handler {
 	  			this.listActivity.noDataView.setText(jsonObject.getString("msg"));
 	  			this.listActivity.noDataView.setVisibility(View.VISIBLE);
 	  			this.listActivity.pullDownList.addFooterView(this.listActivity.noDataView);
-	  			this.listActivity.finishLoading();
+	  			ListActivity.showFirstPage(this.listActivity);
 	    	}
 			else
 				if(jsonObject.getString("success").equals("1")){
@@ -56,22 +56,22 @@ final class LoadMoreHandler2 extends Handler {
 	            // "data" is read as a string and re-parsed, which accepts an array or a string
 	            // holding one.
 	            JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
-	            this.listActivity.refreshItems(jsonArray);
+	            ListActivity.addItems(this.listActivity, jsonArray);
 	            
-	            this.listActivity.finishLoading();
+	            ListActivity.showFirstPage(this.listActivity);
 	    	}else{
 	    		Toast.makeText(this.listActivity, this.listActivity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();
 	    		this.listActivity.noDataView.setText(R.string.system_exception);
 	  			this.listActivity.noDataView.setVisibility(View.VISIBLE);
 	  			this.listActivity.pullDownList.addFooterView(this.listActivity.noDataView);
-	  			this.listActivity.finishLoading();
+	  			ListActivity.showFirstPage(this.listActivity);
 	    	}
         }catch (JSONException e){
         	Toast.makeText(this.listActivity, this.listActivity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();
         	this.listActivity.noDataView.setText(R.string.system_exception);
   			this.listActivity.noDataView.setVisibility(View.VISIBLE);
   			this.listActivity.pullDownList.addFooterView(this.listActivity.noDataView);
-  			this.listActivity.finishLoading();
+  			ListActivity.showFirstPage(this.listActivity);
         }
         // Closes the progress dialog after every branch and after JSON errors.
         this.listActivity.progressDialog.dismiss();

@@ -54,7 +54,7 @@ public class LocationActivity extends BackActivity{
         LaunchApplication app = (LaunchApplication)this.getApplication();
         if (app.mapManager == null) {
             app.mapManager = new BMapManager(getApplication());
-            app.mapManager.init("YOUR_BAIDU_MAP_KEY",new MapInitListener());
+            app.mapManager.init("YOUR_BAIDU_MAP_KEY",new BaiduGeneralListener());
         }
         // 显示地图view
          mapView = (MapView)findViewById(R.id.bmapView);

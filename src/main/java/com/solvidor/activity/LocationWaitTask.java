@@ -3,8 +3,8 @@ package com.solvidor.activity;
 import android.os.Message;
 
 /**
- * Checks for coordinates once a second, up to 10 times. On success it calls loadData; otherwise it
- * posts a "success" "0" JSON to loadHandler.
+ * Checks for coordinates once a second, up to 10 times. On success it calls requestRefresh;
+ * otherwise it posts a "success" "0" JSON to loadHandler.
  */
 final class LocationWaitTask implements Runnable {
 
@@ -18,7 +18,7 @@ final class LocationWaitTask implements Runnable {
 		while(attempts < 10) {
 			try {
 				if(this.owner.listActivity.longitude!=null && this.owner.listActivity.latitude!=null){
-					this.owner.listActivity.loadData();
+					ListActivity.requestRefresh(this.owner.listActivity);
 					break;
 				}
 				else{

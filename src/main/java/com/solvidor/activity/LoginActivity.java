@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.solvidor.R;
 import com.solvidor.http.HttpRequestTask;
 import com.solvidor.http.RequestBuilder;
-import com.solvidor.core.thread.TaskExecutor;
+import com.solvidor.util.task.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;

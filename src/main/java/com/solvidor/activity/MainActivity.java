@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.solvidor.R;
 import com.solvidor.http.HttpRequestTask;
 import com.solvidor.http.RequestBuilder;
-import com.solvidor.core.thread.TaskExecutor;
+import com.solvidor.util.task.TaskExecutor;
 import com.solvidor.component.CustomDialog;
 
 import java.io.BufferedInputStream;

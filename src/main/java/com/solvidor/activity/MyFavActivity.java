@@ -137,12 +137,12 @@ public class MyFavActivity extends BackActivity implements ListRefreshCallback {
     	this.requestUrl = sb.toString();
     	
     	this.favItems = new ArrayList();
-        this.loadHandler = new RecommendHandler2(this, (byte) 0);
-        this.refreshHandler = new LoadMoreHandler(this, (byte) 0);
-        this.deleteHandler = new DeleteFavHandler(this, (byte) 0);
+        this.loadHandler = new RecommendHandler2(this);
+        this.refreshHandler = new LoadMoreHandler(this);
+        this.deleteHandler = new DeleteFavHandler(this);
         
         this.pullList = (PullDownListView) this.findViewById(R.id.sreach_list);
-        this.pullList.setLoadListener(this);
+        this.pullList.setRefreshCallback(this);
         
         this.listView = this.pullList.listView;
         this.listView.setOnItemClickListener(this.itemClickListener);

@@ -122,8 +122,8 @@ public class MyInfoActivity extends BackActivity {
         
         this.resources = this.getResources();
         
-        this.loadHandler = new SaveInfoHandler(this, (byte) 0);
-        this.saveHandler = new LoadInfoHandler(this, (byte) 0);
+        this.loadHandler = new SaveInfoHandler(this);
+        this.saveHandler = new LoadInfoHandler(this);
         
         this.titleView = (TextView)this.findViewById(R.id.title);
         this.titleView.setText(this.resources.getText(R.string.my_info));
@@ -164,7 +164,7 @@ public class MyInfoActivity extends BackActivity {
         this.editButton.setOnClickListener(new EditInfoClickListener(this));
         
         this.modifyButton = (Button) this.findViewById(R.id.modify);
-		this.modifyButton.setOnClickListener(new SaveInfoClickListener(this, (byte) 0));
+		this.modifyButton.setOnClickListener(new SaveInfoClickListener(this));
 	}
 
 }

@@ -13,7 +13,7 @@ final class MyInfoCallback implements ResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(String result) {
+	public final void onResult(String result) {
 		// The result goes to saveHandler as msg.obj.
 		Message msg = activity.saveHandler.obtainMessage();
 		msg.obj = result;

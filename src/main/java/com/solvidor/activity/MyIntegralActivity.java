@@ -117,11 +117,11 @@ public class MyIntegralActivity extends BackActivity implements ListRefreshCallb
     	this.requestUrl = sb.toString();
     	
     	this.integralItems = new ArrayList();
-        this.loadHandler = new IntegralRecommendHandler(this, (byte) 0);
-        this.refreshHandler = new IntegralLoadMoreHandler(this, (byte) 0);
+        this.loadHandler = new IntegralRecommendHandler(this);
+        this.refreshHandler = new IntegralLoadMoreHandler(this);
         
         this.pullList = (PullDownListView) this.findViewById(R.id.sreach_list);
-        this.pullList.setLoadListener(this);
+        this.pullList.setRefreshCallback(this);
         
         this.listView = this.pullList.listView;
         

@@ -102,7 +102,7 @@ public class MyReleaseActivity extends BackActivity implements ListRefreshCallba
 	static void showList(MyReleaseActivity activity)
 	{
 		activity.listView.setAdapter(activity.listAdapter);
-		activity.pullDownListView.onLoadComplete();
+		activity.pullDownListView.stopLoading();
 		// More pages are offered only while fewer rows are held than totalCount reports, e.g. 20
 		// of 45 keeps loading on.
 		activity.pullDownListView.setHasMore(activity.items.size() < activity.totalCount);
@@ -111,7 +111,7 @@ public class MyReleaseActivity extends BackActivity implements ListRefreshCallba
 
 	static void refreshList(MyReleaseActivity activity)
 	{
-		activity.pullDownListView.onLoadComplete();
+		activity.pullDownListView.stopLoading();
 		activity.pullDownListView.setHasMore(activity.items.size() < activity.totalCount);
 		activity.listAdapter.notifyDataSetChanged();
 	}
@@ -122,7 +122,7 @@ public class MyReleaseActivity extends BackActivity implements ListRefreshCallba
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void loadData()
+	public final void loadNextPage()
 	{
 		List nvps = new ArrayList();
 		nvps.add(new BasicNameValuePair("page", String.valueOf(page)));
@@ -159,8 +159,8 @@ public class MyReleaseActivity extends BackActivity implements ListRefreshCallba
 	        
 	        items = new ArrayList();
 
-	        refreshHandler = new MyReleaseRecommendHandler(this);
-	        loadHandler = new MyReleaseLoadMoreHandler(this);
+	        refreshHandler = new MyReleaseRecommendHandler(this, (byte) 0);
+	        loadHandler = new MyReleaseLoadMoreHandler(this, (byte) 0);
 
 	        pullDownListView = (PullDownListView)findViewById(R.id.sreach_list);
 	        pullDownListView.setRefreshCallback(this);

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles a load-more page response; every branch, including parse failure, ends with complete()
+ * Handles a load-more page response; every branch, including parse failure, ends with refreshList()
  * so loading state is reset.
  */
 final class MyReleaseLoadMoreHandler extends Handler {
@@ -36,26 +36,26 @@ final class MyReleaseLoadMoreHandler extends Handler {
 			JSONObject jsonObject= new JSONObject(msg.obj.toString());
 			if (jsonObject.getString("success").equals("0")) {
 				Toast.makeText(activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-				activity.complete();
+				MyReleaseActivity.refreshList(activity);
 			} else if (jsonObject.getString("success").equals("1")) {
-				// Page and total are stored before prepareData so it sees the counts of the page
+				// Page and total are stored before addReleaseItems so it sees the counts of the page
 				// just received.
 				activity.page = jsonObject.getInt("page");
 				activity.totalCount = jsonObject.getInt("total");
 				// "data" is read as a string and parsed again as an array, so the server may send
 				// it as a JSON string.
 				JSONArray data2 = new JSONArray(jsonObject.getString("data"));
-				activity.prepareData(data2);
-				activity.complete();
+				MyReleaseActivity.addReleaseItems(activity, data2);
+				MyReleaseActivity.refreshList(activity);
 			} else {
 				Toast.makeText(activity, activity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();
-				activity.complete();
+				MyReleaseActivity.refreshList(activity);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			
 			Toast.makeText(activity, activity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();
-			activity.complete();
+			MyReleaseActivity.refreshList(activity);
 		}
 
 	}

@@ -39,29 +39,29 @@ final class MyReleaseRecommendHandler extends Handler {
 				// The server's own message is shown both as a toast and in the empty-list view.
 				activity.noDataView.setText(jsonObject.getString("msg"));
 				activity.noDataView.setVisibility(View.VISIBLE);
-				activity.pullDownListView.showNoDataView(activity.noDataView);
-				activity.recommendComplete();
+				activity.pullDownListView.setEmptyView(activity.noDataView);
+				MyReleaseActivity.showList(activity);
 			} else if (jsonObject.getString("success").equals("1")) {
 				// Same page, total and data handling as the load-more path, but finished with
-				// recommendComplete().
+				// showList().
 				activity.page = jsonObject.getInt("page");
 				activity.totalCount = jsonObject.getInt("total");
 				JSONArray data = new JSONArray(jsonObject.getString("data"));
-				activity.prepareData(data);
-				activity.recommendComplete();
+				MyReleaseActivity.addReleaseItems(activity, data);
+				MyReleaseActivity.showList(activity);
 			} else {
 				Toast.makeText(activity, activity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();
 				activity.noDataView.setText(R.string.system_exception);
 				activity.noDataView.setVisibility(View.VISIBLE);
-				activity.pullDownListView.showNoDataView(activity.noDataView);
-				activity.recommendComplete();
+				activity.pullDownListView.setEmptyView(activity.noDataView);
+				MyReleaseActivity.showList(activity);
 			}
 		} catch (JSONException e) {
 			Toast.makeText(activity, activity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();
 			activity.noDataView.setText(R.string.system_exception);
 			activity.noDataView.setVisibility(View.VISIBLE);
-			activity.pullDownListView.showNoDataView(activity.noDataView);
-			activity.recommendComplete();
+			activity.pullDownListView.setEmptyView(activity.noDataView);
+			MyReleaseActivity.showList(activity);
 		}
 		activity.progressDialog.dismiss();
 	}

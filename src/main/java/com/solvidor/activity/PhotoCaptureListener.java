@@ -35,6 +35,6 @@ final class PhotoCaptureListener implements OnClickListener {
 		this.activity.picPath = (System.currentTimeMillis() + ".jpg");
 		this.activity.imageFile=new File(this.activity.picDir + this.activity.picPath);
 		this.activity.cameraUri = Uri.fromFile(this.activity.imageFile);
-		this.activity.decodeBitmap(this.activity.cameraUri);
+		ReleaseActivity.showChoosePicDialog(this.activity, this.activity.cameraUri);
 	}
 }

@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Province picker loaded in one request; loadData is empty, so pulling to refresh or load more
+ * Province picker loaded in one request; loadNextPage is empty, so pulling to refresh or load more
  * fetches nothing.
  */
 public class ProvinceListActivity extends BackActivity implements ListRefreshCallback
@@ -75,7 +75,7 @@ public class ProvinceListActivity extends BackActivity implements ListRefreshCal
         super.onCreate(savedInstanceState);
         setContentView(R.layout.city_main);
         resources = getResources();
-        handler = new ProvinceListHandler(this);
+        handler = new ProvinceListHandler(this, (byte) 0);
         
         List nvps = new ArrayList();
 		nvps.add(new BasicNameValuePair("count", count));
@@ -104,6 +104,6 @@ public class ProvinceListActivity extends BackActivity implements ListRefreshCal
 	 * No paging: every province arrives with the first response.
 	 */
 	@Override
-	public final void loadData() {
+	public final void loadNextPage() {
 	}
 }

@@ -36,10 +36,10 @@ final class ProvinceListHandler extends Handler {
 			JSONObject jsonObject= new JSONObject(msg.obj.toString());
 			if (jsonObject.has("road")) {
 				JSONArray data = new JSONArray(jsonObject.getString("road"));
-				activity.prepareData(data);
+				ProvinceListActivity.addProvinceItems(activity, data);
     			activity.adapter = new ProvinceListAdapter(activity, activity.items);
 				// Load-more is disabled because the whole province list arrives in one response.
-				activity.pullDownListView.setLoadMoreEnabled(false);
+				activity.pullDownListView.setPullEnabled(false);
 				activity.listView.setAdapter(activity.adapter);
 			} else {
 				Toast.makeText(activity, activity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();

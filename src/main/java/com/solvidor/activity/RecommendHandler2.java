@@ -38,29 +38,29 @@ final class RecommendHandler2 extends Handler {
 				Toast.makeText(activity, res, Toast.LENGTH_SHORT).show();
 				activity.emptyView.setText(res);
 				activity.emptyView.setVisibility(View.VISIBLE);
-				activity.pullList.showEmptyView(activity.emptyView);
-				// Every branch calls finishRefresh so the pull-to-refresh indicator always stops.
-				MyFavActivity.finishRefresh(activity);
+				activity.pullList.setEmptyView(activity.emptyView);
+				// Every branch calls showFirstPage so the pull-to-refresh indicator always stops.
+				MyFavActivity.showFirstPage(activity);
 			} else if (obj.getString("success").equals("1")) {
 				activity.pageIndex = obj.getInt("page");
 				activity.totalCount = obj.getInt("total");
 				final JSONArray array = new JSONArray(obj.getString("data"));
 				// Rows are appended to the current items.
-				MyFavActivity.appendItems(activity, array);
-				MyFavActivity.finishRefresh(activity);
+				MyFavActivity.addFavItems(activity, array);
+				MyFavActivity.showFirstPage(activity);
 			} else {
 				Toast.makeText(activity, activity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();
 				activity.emptyView.setText(R.string.system_exception);
 				activity.emptyView.setVisibility(View.VISIBLE);
-				activity.pullList.showEmptyView(activity.emptyView);
-				MyFavActivity.finishRefresh(activity);
+				activity.pullList.setEmptyView(activity.emptyView);
+				MyFavActivity.showFirstPage(activity);
 			}
 		} catch (JSONException e) {
 			Toast.makeText(activity, activity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();
 			activity.emptyView.setText(R.string.system_exception);
 			activity.emptyView.setVisibility(View.VISIBLE);
-			activity.pullList.showEmptyView(activity.emptyView);
-			MyFavActivity.finishRefresh(activity);
+			activity.pullList.setEmptyView(activity.emptyView);
+			MyFavActivity.showFirstPage(activity);
 		}
 		// The loading dialog is dismissed after any branch, including the catch.
 		activity.loadingDialog.dismiss();

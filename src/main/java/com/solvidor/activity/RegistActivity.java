@@ -73,7 +73,7 @@ public class RegistActivity extends BackActivity
         resources = getResources();
         prefs = getSharedPreferences("solvidor", 0);
         xzqhId = prefs.getString("xzqhID", "320100");
-        handler = new RegistResultHandler(this);
+        handler = new RegistResultHandler(this, (byte) 0);
         
         titleView = (TextView)findViewById(R.id.title);
         titleView.setText(resources.getText(R.string.regist));
@@ -89,7 +89,7 @@ public class RegistActivity extends BackActivity
         termsView.setOnClickListener(new RegistAgreementClickListener(this));
         
         registButton = (Button)findViewById(R.id.regist);
-        registButton.setOnClickListener(new RegistSubmitClickListener(this));
+        registButton.setOnClickListener(new RegistSubmitClickListener(this, (byte) 0));
         
         // Created here but not shown; the submit flow shows it while the request runs.
         progressDialog = new ProgressDialog(this);

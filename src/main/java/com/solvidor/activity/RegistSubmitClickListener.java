@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.solvidor.R;
-import com.solvidor.net.HttpRequestTask;
-import com.solvidor.net.RequestBuilder;
+import com.solvidor.http.HttpRequestTask;
+import com.solvidor.http.RequestBuilder;
 import com.solvidor.util.task.TaskExecutor;
 import com.solvidor.util.Validator;
 
@@ -74,9 +74,9 @@ final class RegistSubmitClickListener implements View.OnClickListener {
 		} else if (!activity.agreeCheckBox.isChecked()) {
 			Toast.makeText(view.getContext(), "必须接受所有服务条款", Toast.LENGTH_SHORT).show();
 		} else {
-			// The dialog is created here and dismissed by RegistResultHandler once the response
-			// arrives.
-			activity.setProgressDialog();
+			// The keyboard is hidden and the dialog shown here; RegistResultHandler dismisses it once
+			// the response arrives.
+			RegistActivity.hideSoftInput(activity);
 			activity.progressDialog.show();
 			
 			String url = activity.resources.getText(R.string.url).toString() + "member/doRegist.action";

@@ -112,17 +112,17 @@ public class ReleaseActivity extends BackActivity{
      * pictures and bitmaps grow together, one entry per added picture; pictureCount caps additions
      * at six.
      */
-    List pictures = new ArrayList();
+    List<FormFile> pictures = new ArrayList<FormFile>();
 
     int pictureCount = 0;
 
-    List countyItems = new ArrayList();
+    List<OptionItem> countyItems = new ArrayList<OptionItem>();
 
-    List roadItems = new ArrayList();
+    List<OptionItem> roadItems = new ArrayList<OptionItem>();
 
-    List type2Items = new ArrayList();
+    List<OptionItem> type2Items = new ArrayList<OptionItem>();
 
-    List type3Items = new ArrayList();
+    List<OptionItem> type3Items = new ArrayList<OptionItem>();
 
     List typeItems = new ArrayList();
 
@@ -208,7 +208,7 @@ public class ReleaseActivity extends BackActivity{
     {
         HttpPost httpRequest = RequestBuilder.buildPost(url, nvps);
         TaskExecutor.execute(new HttpRequestTask(httpRequest,
-                new ReleaseRequestCallback(activity)));
+                new PicHandlerCallback(activity)));
     }
 
     // Lets the user pick a picture source: gallery or camera
@@ -216,12 +216,12 @@ public class ReleaseActivity extends BackActivity{
     {
         MessageDialog dialog = new MessageDialog(activity);
         dialog.show();
-        dialog.setOnDismissListener(new PicDialogDismissListener(activity));
+        dialog.setOnDismissListener(new ReleaseDismissListener(activity));
         dialog.setTitle(activity.resources.getText(R.string.choose_pic));
         dialog.setFirstOption(activity.resources.getText(R.string.gallery),
                 new GalleryClickListener(activity, uri, dialog));
         dialog.setSecondOption(activity.resources.getText(R.string.camera),
-                new CameraClickListener(activity, dialog));
+                new ReleaseCameraClickListener(activity, dialog));
     }
 
     @Override
@@ -391,9 +391,9 @@ public class ReleaseActivity extends BackActivity{
         shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake);
         initUrl = resources.getText(R.string.url).toString()
                 + "process/init.action";
-        initHandler = new RegionDataHandler(this);
-        picHandler = new ReleaseResultHandler(this);
-        releaseHandler = new UploadImageHandler(this);
+        initHandler = new RegionDataHandler(this, (byte) 0);
+        picHandler = new ReleaseResultHandler(this, (byte) 0);
+        releaseHandler = new UploadImageHandler(this, (byte) 0);
 
         // Without mounted external storage pictures go to a root-level directory path.
         if (Environment.getExternalStorageState().equals(
@@ -457,7 +457,7 @@ public class ReleaseActivity extends BackActivity{
         nvps.add(new BasicNameValuePair("itemId", type1));
         HttpPost httpRequest = RequestBuilder.buildPost(initUrl, nvps);
         TaskExecutor.execute(new HttpRequestTask(httpRequest,
-                new PostToXCallback(this)));
+                new InitHandlerCallback(this)));
 
         titleEdit = (EditText)findViewById(R.id.releaseTitle);
         priceLine = (TextView)findViewById(R.id.releasePriceLine);

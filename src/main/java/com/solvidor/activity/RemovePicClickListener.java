@@ -30,7 +30,7 @@ final class RemovePicClickListener implements OnClickListener {
 		if (this.activity.pictureCount < 6) {
 			this.activity.addImageView.setVisibility(View.VISIBLE);
 			// The delay lets layout finish so the scroll uses the new measured width.
-			this.activity.scrollHandler.postDelayed(this.activity.scrollRunnable, 100L);
+			this.activity.scrollHandler.postDelayed(this.activity.scrollToEnd, 100L);
 		}
 	}
 }

@@ -17,8 +17,8 @@ final class ResetClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if(this.listActivity.nearbyMode){
 			this.listActivity.progressDialog.show();
-			// Paging, items and the footer state are reset before loadData, so the reload starts
-			// at page 0 with an empty list.
+			// Paging, items and the footer state are reset before requestRefresh, so the reload
+			// starts at page 0 with an empty list.
 			this.listActivity.pageIndex = 0;
 			this.listActivity.totalCount = 0;
 			this.listActivity.items.clear();
@@ -31,7 +31,7 @@ final class ResetClickListener implements View.OnClickListener {
 			this.listActivity.cityLayout.setBackgroundResource(R.drawable.button_bottomcurrent_bg);
 			this.listActivity.nearbyLayout.setBackgroundResource(R.drawable.button_bottom_bg);
 					
-			this.listActivity.loadData();
+			ListActivity.requestRefresh(this.listActivity);
 		}
 	}
 

@@ -13,7 +13,7 @@ final class SaveInfoCallback implements ResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(String result) {
+	public final void onResult(String result) {
 		// The save response goes to the activity's loadHandler.
 		Message msg = parent.activity.loadHandler.obtainMessage();
 		msg.obj = result;

@@ -37,8 +37,8 @@ final class SaveInfoHandler extends Handler {
 				res = obj.getString("msg");
 				Toast.makeText(activity, res, Toast.LENGTH_SHORT).show();
 				// Edit mode is left only after a successful save.
-				MyInfoActivity.resetEditState(activity);
-				MyInfoActivity.exitEditMode(activity);
+				MyInfoActivity.markChanged(activity);
+				MyInfoActivity.finishEditing(activity);
 			}
 		} catch (JSONException e) {
 			Toast.makeText(activity, activity.resources

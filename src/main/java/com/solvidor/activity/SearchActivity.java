@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.solvidor.R;
 import com.solvidor.adapter.GoodsAdapter;
-import com.solvidor.common.thread.TaskExecutor;
+import com.solvidor.util.task.TaskExecutor;
 import com.solvidor.component.ListRefreshCallback;
 import com.solvidor.component.PullDownListView;
 import com.solvidor.http.HttpRequestTask;
@@ -64,6 +64,8 @@ public class SearchActivity extends BackActivity implements ListRefreshCallback 
 	 * 是否显示软键盘
 	 */
 	boolean keyboardShown = false;
+	/** 搜索框中是否有文字 */
+	boolean hasSearchText = false;
 	/**
 	 * 删除图标
 	 */
@@ -213,7 +215,7 @@ public class SearchActivity extends BackActivity implements ListRefreshCallback 
 		// Binding the adapter again resets the list to the top; refreshResults skips this step so
 		// paging keeps the scroll position.
 		activity.listView.setAdapter(activity.resultAdapter);
-		activity.pullList.finishLoading();
+		activity.pullList.stopLoading();
 		// More pages are offered only while fewer rows are loaded than totalCount; with totalCount
 		// still 0, paging is always switched off.
 		if (activity.results.size() < activity.totalCount) {
@@ -228,7 +230,7 @@ public class SearchActivity extends BackActivity implements ListRefreshCallback 
 	 * 翻页后刷新列表
 	 */
 	static void refreshResults(SearchActivity activity) {
-		activity.pullList.finishLoading();
+		activity.pullList.stopLoading();
 		if (activity.results.size() < activity.totalCount) {
 			activity.pullList.setHasMore(true);
 		} else {
@@ -360,7 +362,7 @@ public class SearchActivity extends BackActivity implements ListRefreshCallback 
 
 	/** 执行翻页查询 */
 	@Override
-	public final void loadMore() {
+	public final void loadNextPage() {
 		/** 翻页 */
 		HttpPost httpPost = null;
 		// Reuses requestUrl from the last search(); calling this before any search builds a

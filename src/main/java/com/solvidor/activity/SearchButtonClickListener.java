@@ -17,7 +17,7 @@ final class SearchButtonClickListener implements View.OnClickListener {
 		if (activity.hasSearchText) {
 			// Paging state and the list are cleared before the new search so old rows never mix
 			// with new ones.
-			activity.resetResults();
+			SearchActivity.clearHasMore(activity);
 			activity.pageIndex = 0;
 			activity.totalCount = 0;
 			activity.results.clear();
@@ -26,7 +26,7 @@ final class SearchButtonClickListener implements View.OnClickListener {
 			activity.resultAdapter.notifyDataSetChanged();
 			activity.searchKey = activity.searchText.getText().toString();
 			activity.resultText.setText(activity.searchKey);
-			activity.hideKeyboard();
+			SearchActivity.hideKeyboard(activity);
 			activity.search();
 		} else {
 			// With no text, hasMore decides between closing the screen and going back to the
@@ -34,7 +34,7 @@ final class SearchButtonClickListener implements View.OnClickListener {
 			if (activity.hasMore) {
 				activity.finish();
 			} else {
-				activity.hideKeyboard();
+				SearchActivity.hideKeyboard(activity);
 				activity.searchLayout.setVisibility(View.GONE);
 				activity.resultLayout.setVisibility(View.VISIBLE);
 			}

@@ -37,7 +37,7 @@ final class SearchLoadMoreHandler extends Handler {
 			JSONObject result = new JSONObject(message.obj.toString());
 			if (result.getString("success").equals("0")) {
 				Toast.makeText(activity, result.getString("msg"), Toast.LENGTH_SHORT).show();
-				SearchActivity.finishLoadMore(activity);
+				SearchActivity.refreshResults(activity);
 			} else if (result.getString("success").equals("1")) {
 				// Page and total come from the server, replacing local counts.
 				activity.pageIndex = result.getInt("page");
@@ -46,16 +46,16 @@ final class SearchLoadMoreHandler extends Handler {
 				// as a string holding one.
 				JSONArray data = new JSONArray(result.getString("data"));
 				SearchActivity.addResults(activity, data);
-				SearchActivity.finishLoadMore(activity);
+				SearchActivity.refreshResults(activity);
 			} else {
 				Toast.makeText(activity, activity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();
 				// Every branch ends the load-more state so the list does not stay stuck loading.
-				SearchActivity.finishLoadMore(activity);
+				SearchActivity.refreshResults(activity);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Toast.makeText(activity, activity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();
-			SearchActivity.finishLoadMore(activity);
+			SearchActivity.refreshResults(activity);
 		}
 	}
 

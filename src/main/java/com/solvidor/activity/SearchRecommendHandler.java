@@ -40,27 +40,27 @@ final class SearchRecommendHandler extends Handler {
 				// Registering noDataView as the empty view makes it show whenever the list has no
 				// rows.
 				activity.pullList.setEmptyView(activity.noDataView);
-				SearchActivity.finishRecommend(activity);
+				SearchActivity.showResults(activity);
 			} else if (result.getString("success").equals("1")) {
 				activity.pageIndex = result.getInt("page");
 				activity.totalCount = result.getInt("total");
 				// "data" may arrive as a JSON array or as a string holding one; both parse here.
 				JSONArray data = new JSONArray(result.getString("data"));
 				SearchActivity.addResults(activity, data);
-				SearchActivity.finishRecommend(activity);
+				SearchActivity.showResults(activity);
 			} else {
 				Toast.makeText(activity, activity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();
 				activity.noDataView.setText(R.string.system_exception);
 				activity.noDataView.setVisibility(View.VISIBLE);
 				activity.pullList.setEmptyView(activity.noDataView);
-				SearchActivity.finishRecommend(activity);
+				SearchActivity.showResults(activity);
 			}
 		} catch (JSONException e) {
 			Toast.makeText(activity, activity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();
 			activity.noDataView.setText(R.string.system_exception);
 			activity.noDataView.setVisibility(View.VISIBLE);
 			activity.pullList.setEmptyView(activity.noDataView);
-			SearchActivity.finishRecommend(activity);
+			SearchActivity.showResults(activity);
 		}
 		// Runs after every branch, errors included, so the result layout shows and the dialog
 		// closes.

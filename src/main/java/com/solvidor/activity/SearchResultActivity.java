@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.solvidor.R;
 import com.solvidor.adapter.GoodsAdapter;
-import com.solvidor.common.thread.TaskExecutor;
+import com.solvidor.util.task.TaskExecutor;
 import com.solvidor.component.ListRefreshCallback;
 import com.solvidor.component.PullDownListView;
 import com.solvidor.http.HttpRequestTask;
@@ -132,7 +132,7 @@ public class SearchResultActivity extends BackActivity implements
 		// Rebinding the adapter scrolls the list back to the top; it is meant for the first page
 		// only.
 		activity.listView.setAdapter(activity.resultAdapter);
-		activity.pullList.finishLoading();
+		activity.pullList.stopLoading();
 		if (activity.results.size() < activity.totalCount) {
 			activity.pullList.setHasMore(true);
 		} else {
@@ -145,7 +145,7 @@ public class SearchResultActivity extends BackActivity implements
 	 * 翻页后刷新列表
 	 */
 	static void refreshResults(SearchResultActivity activity) {
-		activity.pullList.finishLoading();
+		activity.pullList.stopLoading();
 		// totalCount must be set from the response before this call, or paging stops after the
 		// first page.
 		if (activity.results.size() < activity.totalCount) {
@@ -233,7 +233,7 @@ public class SearchResultActivity extends BackActivity implements
 
 	/** 执行翻页查询 */
 	@Override
-	public final void loadMore() {
+	public final void loadNextPage() {
 		/** 翻页 */
 		HttpPost httpPost = null;
 		List nameValuePairs = new ArrayList();

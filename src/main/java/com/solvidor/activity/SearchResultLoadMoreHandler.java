@@ -36,7 +36,7 @@ final class SearchResultLoadMoreHandler extends Handler {
 			JSONObject result = new JSONObject(message.obj.toString());
 			if (result.getString("success").equals("0")) {
 				Toast.makeText(activity, result.getString("msg"), Toast.LENGTH_SHORT).show();
-				SearchResultActivity.finishLoadMore(activity);
+				SearchResultActivity.refreshResults(activity);
 			} else if (result.getString("success").equals("1")) {
 				// Server-reported page and total replace local paging values.
 				activity.pageIndex = result.getInt("page");
@@ -44,16 +44,16 @@ final class SearchResultLoadMoreHandler extends Handler {
 				// Accepts "data" either as an array or as a string holding one.
 				JSONArray data = new JSONArray(result.getString("data"));
 				SearchResultActivity.addResults(activity, data);
-				SearchResultActivity.finishLoadMore(activity);
+				SearchResultActivity.refreshResults(activity);
 			} else {
 				Toast.makeText(activity, activity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();
-				SearchResultActivity.finishLoadMore(activity);
+				SearchResultActivity.refreshResults(activity);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Toast.makeText(activity, activity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();
 			// Parse failures still end loading so the list can be pulled again.
-			SearchResultActivity.finishLoadMore(activity);
+			SearchResultActivity.refreshResults(activity);
 		}
 	}
 

@@ -39,27 +39,27 @@ final class SearchResultRecommendHandler extends Handler {
 				activity.noDataView.setText(result.getString("msg"));
 				activity.noDataView.setVisibility(View.VISIBLE);
 				activity.pullList.setEmptyView(activity.noDataView);
-				SearchResultActivity.finishRecommend(activity);
+				SearchResultActivity.showResults(activity);
 			} else if (result.getString("success").equals("1")) {
 				activity.pageIndex = result.getInt("page");
 				activity.totalCount = result.getInt("total");
 				// "data" is parsed from its string form.
 				JSONArray data = new JSONArray(result.getString("data"));
 				SearchResultActivity.addResults(activity, data);
-				SearchResultActivity.finishRecommend(activity);
+				SearchResultActivity.showResults(activity);
 			} else {
 				Toast.makeText(activity, activity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();
 				activity.noDataView.setText(R.string.system_exception);
 				activity.noDataView.setVisibility(View.VISIBLE);
 				activity.pullList.setEmptyView(activity.noDataView);
-				SearchResultActivity.finishRecommend(activity);
+				SearchResultActivity.showResults(activity);
 			}
 		} catch (JSONException e) {
 			Toast.makeText(activity, activity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();
 			activity.noDataView.setText(R.string.system_exception);
 			activity.noDataView.setVisibility(View.VISIBLE);
 			activity.pullList.setEmptyView(activity.noDataView);
-			SearchResultActivity.finishRecommend(activity);
+			SearchResultActivity.showResults(activity);
 		}
 		// Runs on every path so the progress dialog never stays open.
 		activity.progressDialog.dismiss();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.solvidor.R;
 import com.solvidor.adapter.TypeAdapter;
-import com.solvidor.common.thread.TaskExecutor;
+import com.solvidor.util.task.TaskExecutor;
 import com.solvidor.component.ListRefreshCallback;
 import com.solvidor.component.PullDownListView;
 import com.solvidor.http.HttpRequestTask;
@@ -157,7 +157,7 @@ public class SelItemTypeActivity extends BackActivity implements
 	 * Left empty: the type list is loaded once, in onCreate.
 	 */
 	@Override
-	public final void loadMore() {
+	public final void loadNextPage() {
 	}
 
 }

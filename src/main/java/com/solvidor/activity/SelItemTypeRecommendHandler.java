@@ -37,7 +37,7 @@ final class SelItemTypeRecommendHandler extends Handler {
 			} else if (result.getString("success").equals("1")) {
 				JSONArray data = new JSONArray(result.getString("data"));
 				// Items must be added before the adapter is built from results.
-				SelItemTypeActivity.addItems(activity, data);
+				SelItemTypeActivity.addResults(activity, data);
 				activity.itemAdapter = new TypeAdapter(activity, activity.results);
 				// Pulling is turned off because the type list is loaded in a single request.
 				activity.pullList.setPullEnabled(false);

@@ -117,7 +117,7 @@ final class SubmitClickListener implements OnClickListener {
 		this.activity.typeItems = new ArrayList<NameValuePair>();
 		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.supplyType", this.activity.supplyType));
 		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.activityId", this.activity.activityId));
-		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.city", this.activity.cityId));
+		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.city", this.activity.xzqhId));
 		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.county", this.activity.countyId));
 		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.road", this.activity.roadId));
 		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.isBusiness", this.activity.isBusiness));
@@ -145,7 +145,7 @@ final class SubmitClickListener implements OnClickListener {
 		// With no pictures the form is posted directly; otherwise pictures upload first on a
 		// background thread.
 		if ((this.activity.pictures == null) || (this.activity.pictures.size() <= 0)) {
-			this.activity.postRelease(this.activity.pendingText,this.activity.typeItems);
+			ReleaseActivity.postRequest(this.activity, this.activity.pendingText,this.activity.typeItems);
 			return;
 		}
 		new Thread(new UploadRunnable(this)).start();

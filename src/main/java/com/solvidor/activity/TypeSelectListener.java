@@ -35,7 +35,7 @@ final class TypeSelectListener implements OnItemSelectedListener {
 		this.activity.progressDialog.show();
 		
 		// All parameters are in the URL, so null is passed for the body pairs.
-		HttpPost request=RequestBuilder.build(pendingUrl, null);
+		HttpPost request=RequestBuilder.buildPost(pendingUrl, null);
 		TaskExecutor.execute(new HttpRequestTask(request, new QueryItemTypeCallback(this)));
 		
 		parent.setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ final class UploadImageHandler extends Handler {
 				activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.isPicture", "1"));
 				// The two image fields are appended before submitting, so the submitted list
 				// carries them.
-				ReleaseActivity.submitForm(activity, activity.pendingText, activity.typeItems);
+				ReleaseActivity.postRequest(activity, activity.pendingText, activity.typeItems);
 			} else {
 				activity.progressDialog.dismiss();
 				Toast.makeText(activity, "上传图片失败", Toast.LENGTH_SHORT).show();

@@ -28,8 +28,8 @@ final class UploadRunnable implements Runnable {
 		
 		Map<String, String> params = new HashMap<String, String>();
 		MultipartUploader uploader=MultipartUploader.getInstance();
-		// Runs synchronously on this thread; whatever it returns, possibly null, is forwarded as
-		// is.
+		// Runs synchronously on this thread; whatever it returns, an empty reply on failure, is
+		// forwarded as is.
 		String picUrl=uploader.upload(uploadUrl, params, files);
 		
 		Message message = this.parent.activity.releaseHandler.obtainMessage();

@@ -46,7 +46,7 @@ final class ViewPicHandler extends Handler {
 				para.height = 100;
 				para.width = 100;
 				image.setLayoutParams(para);
-				mImageLoader.display(ViewPicActivity.pics[i], image);
+				mImageLoader.displayImage(ViewPicActivity.pics[i], image);
 				activity.views.add(image);
 			}
 			activity.viewPager = (ViewPager) activity.findViewById(R.id.viewpager);

@@ -25,7 +25,7 @@ public class WelcomeActivity extends Activity {
 	/**
 	 * 页面
 	 */
-	ArrayList pages;
+	ArrayList<View> pages;
 	/**
 	 * 引导容器
 	 */
@@ -56,7 +56,7 @@ public class WelcomeActivity extends Activity {
 		View page1 = inflater.inflate(R.layout.item01, null);
 		View page2 = inflater.inflate(R.layout.item02, null);
 		View page3 = inflater.inflate(R.layout.item03, null);
-		pages = new ArrayList();
+		pages = new ArrayList<View>();
 		pages.add(page1);
 		pages.add(page2);
 		pages.add(page3);

@@ -1,0 +1,45 @@
+package com.solvidor.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.solvidor.util.AppUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 版本检查结果：有新版本时提示升级，否则继续自动登录
+ */
+final class MainHandler extends Handler {
+    final MainActivity activity;
+
+    MainHandler(MainActivity m) {
+        this.activity = m;
+    }
+
+    @Override
+    public final void handleMessage(Message paramMessage) {
+        super.handleMessage(paramMessage);
+        boolean update = false;
+        try {
+            JSONObject localJSONObject = new JSONObject(paramMessage.obj.toString());
+            if (localJSONObject.getString("success").equals("1")) {
+                JSONObject data = new JSONObject(localJSONObject.get("data").toString());
+                if (AppUtils.isNewerVersion(activity, data.getString("versionName"))) {
+                    activity.downloadUrl = data.getString("downloadUrl");
+                    activity.updateContent = data.getString("content");
+                    update = true;
+                }
+            }
+        } catch (JSONException e) {
+            Log.e("MainHandler", "version check failed", e);
+        }
+        if (update) {
+            activity.showUpdateDialog();
+        } else {
+            MainActivity.autoLogin(activity);
+        }
+    }
+}
