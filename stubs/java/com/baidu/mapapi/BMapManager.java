@@ -2,17 +2,20 @@
 package com.baidu.mapapi;
 
 import android.content.Context;
+import android.location.Geocoder;
 
 /**
- * Holds the context and the general listener for the map and the address search. The key is not
- * checked: init always succeeds.
+ * Holds the context, the general listener and the geocoder for the map and the address search. The
+ * key is not checked: init always succeeds.
  */
 public class BMapManager {
 	private Context context;
 	private MKGeneralListener generalListener;
+	private final Geocoder geocoder;
 
 	public BMapManager(Context context) {
 		this.context = context;
+		this.geocoder = new Geocoder(context);
 	}
 
 	public boolean init(String key, MKGeneralListener listener) {
@@ -27,6 +30,14 @@ public class BMapManager {
 	/** The context that the address search geocodes with. */
 	public Context getContext() {
 		return context;
+	}
+
+	/**
+	 * The Android geocoder that every address search of this manager asks (one for the manager, so
+	 * that its answers can be set before a search starts).
+	 */
+	public Geocoder getGeocoder() {
+		return geocoder;
 	}
 
 	/** The listener given to init, or null. */

@@ -32,7 +32,7 @@ public class MKSearch {
 	public boolean init(BMapManager manager, MKSearchListener listener) {
 		this.manager = manager;
 		this.listener = listener;
-		this.geocoder = new Geocoder(manager.getContext());
+		this.geocoder = manager.getGeocoder();
 		return true;
 	}
 
