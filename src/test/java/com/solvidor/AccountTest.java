@@ -2,14 +2,12 @@ package com.solvidor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -17,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.solvidor.activity.HomeActivity;
 import com.solvidor.activity.LaunchApplication;
@@ -33,7 +30,6 @@ import com.solvidor.activity.SelItemTypeActivity;
 import com.solvidor.activity.ServiceAgreementActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,12 +39,12 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void loginRefusesEmptyFieldsThenShowsTheServersRefusal() {
 		LoginActivity login = open(LoginActivity.class, new Intent().putExtra("type", "personal"));
-		refused(login, R.id.login, "用户名不能为空", R.id.user_name);
-		type(login, R.id.user_name, "tester");
-		refused(login, R.id.login, "密码不能为空", R.id.password);
-		type(login, R.id.password, "wrong");
+		assertRefused(login, R.id.login, "用户名不能为空", R.id.user_name);
+		setText(login, R.id.user_name, "tester");
+		assertRefused(login, R.id.login, "密码不能为空", R.id.password);
+		setText(login, R.id.password, "wrong");
 		login.findViewById(R.id.login).performClick();
-		waitFor("the refusal", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("用户名或密码错误");
 		assertNull(LaunchApplication.currentUser);
 		assertFalse(LaunchApplication.debugMode);
 		assertFalse(login.isFinishing());
@@ -57,17 +53,14 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void loginWithAutoLoginOpensPersonalCentreAndIsUsedNextTime() {
-		HomeActivity home = open(HomeActivity.class, new Intent());
-		home.findViewById(R.id.home_personal).performClick();
-		Intent toLogin = nextStarted(home);
-		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		Intent toLogin = clickStarts(open(HomeActivity.class, new Intent()), R.id.home_personal, LoginActivity.class);
 		LoginActivity login = open(LoginActivity.class, toLogin);
 		login.findViewById(R.id.auto_login).performClick();
 		assertTrue(checked(login, R.id.remember_password));
 		logInAs(login, "tester", "123456");
 		assertEquals("1", LaunchApplication.currentUser.getMemberId());
 		assertTrue(LaunchApplication.debugMode);
-		assertEquals(PersonalCenterActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+		assertStarted(login, PersonalCenterActivity.class);
 
 		LaunchApplication.currentUser = null;
 		LaunchApplication.debugMode = false;
@@ -89,8 +82,7 @@ public class AccountTest extends AppTestBase {
 		login.findViewById(R.id.auto_login).performClick();
 		assertTrue(checked(login, R.id.remember_password));
 		logInAs(login, "tester", "123456");
-		Intent next = nextStarted(login);
-		assertEquals(SelItemTypeActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = assertStarted(login, SelItemTypeActivity.class);
 		assertEquals("release", next.getStringExtra("type"));
 		assertEquals("bazaar", next.getStringExtra("releaseType"));
 		assertEquals("1", next.getStringExtra("activityId"));
@@ -125,32 +117,32 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void registerChecksEachFieldInOrderThenTheServerRefusesATakenName() {
 		RegistActivity regist = open(RegistActivity.class, new Intent());
-		refused(regist, R.id.regist, "手机号码不能为空", R.id.phone);
-		type(regist, R.id.phone, "1390000000");
-		refused(regist, R.id.regist, "手机号码格式不正确", R.id.phone);
-		type(regist, R.id.phone, "13900000000");
-		refused(regist, R.id.regist, "用户名不能为空", R.id.user_name);
-		type(regist, R.id.user_name, "abcd");
-		refused(regist, R.id.regist, "用户名不能少于5个字符", R.id.user_name);
-		type(regist, R.id.user_name, "1abcde");
-		refused(regist, R.id.regist, "用户名格式不正确", R.id.user_name);
-		type(regist, R.id.user_name, "newbie");
-		refused(regist, R.id.regist, "密码不能为空", R.id.password);
-		type(regist, R.id.password, "12345");
-		refused(regist, R.id.regist, "密码不能少于6个字符", R.id.password);
-		type(regist, R.id.password, "123 456");
-		refused(regist, R.id.regist, "密码格式不正确", R.id.password);
-		type(regist, R.id.password, "abc_123");
-		type(regist, R.id.password2, "abc_124");
-		refused(regist, R.id.regist, "两次密码不一致", R.id.password2);
-		type(regist, R.id.password2, "abc_123");
+		assertRefused(regist, R.id.regist, "手机号码不能为空", R.id.phone);
+		setText(regist, R.id.phone, "1390000000");
+		assertRefused(regist, R.id.regist, "手机号码格式不正确", R.id.phone);
+		setText(regist, R.id.phone, "13900000000");
+		assertRefused(regist, R.id.regist, "用户名不能为空", R.id.user_name);
+		setText(regist, R.id.user_name, "abcd");
+		assertRefused(regist, R.id.regist, "用户名不能少于5个字符", R.id.user_name);
+		setText(regist, R.id.user_name, "1abcde");
+		assertRefused(regist, R.id.regist, "用户名格式不正确", R.id.user_name);
+		setText(regist, R.id.user_name, "newbie");
+		assertRefused(regist, R.id.regist, "密码不能为空", R.id.password);
+		setText(regist, R.id.password, "12345");
+		assertRefused(regist, R.id.regist, "密码不能少于6个字符", R.id.password);
+		setText(regist, R.id.password, "123 456");
+		assertRefused(regist, R.id.regist, "密码格式不正确", R.id.password);
+		setText(regist, R.id.password, "abc_123");
+		setText(regist, R.id.password2, "abc_124");
+		assertRefused(regist, R.id.regist, "两次密码不一致", R.id.password2);
+		setText(regist, R.id.password2, "abc_123");
 		regist.findViewById(R.id.regist).performClick();
 		assertEquals("必须接受所有服务条款", ShadowToast.getTextOfLatestToast());
 		assertNull("a request was sent", ShadowDialog.getLatestDialog());
 
 		fillRegistration(regist, "tester");
 		regist.findViewById(R.id.regist).performClick();
-		waitFor("the refusal", () -> "用户名已存在".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("用户名已存在");
 		assertFalse(regist.isFinishing());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
@@ -164,8 +156,7 @@ public class AccountTest extends AppTestBase {
 		RegistActivity regist = open(RegistActivity.class, toRegist.intent);
 		fillRegistration(regist, "newbie");
 		regist.findViewById(R.id.regist).performClick();
-		waitFor("the success dialog", () -> ShadowDialog.getLatestDialog().isShowing()
-				&& findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "注册成功，请登录") != null);
+		waitFor("the success dialog", () -> dialogShows("注册成功，请登录"));
 		clickInDialog("确定");
 		assertTrue(regist.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(regist).getResultCode());
@@ -181,9 +172,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void termsLinkShowsTheAgreementPage() throws Exception {
 		RegistActivity regist = open(RegistActivity.class, new Intent());
-		regist.findViewById(R.id.terms).performClick();
-		Intent next = nextStarted(regist);
-		assertEquals(ServiceAgreementActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = clickStarts(regist, R.id.terms, ServiceAgreementActivity.class);
 		ServiceAgreementActivity terms = open(ServiceAgreementActivity.class, next);
 		WebView page = (WebView) terms.findViewById(R.id.webView);
 		assertEquals("file:///android_asset/serviceAgreement.html", shadowOf(page).getLastLoadedUrl());
@@ -202,11 +191,8 @@ public class AccountTest extends AppTestBase {
 		int[] titles = {R.string.my_info, R.string.my_release, R.string.my_fav, R.string.my_integral};
 		Class<?>[] screens = {MyInfoActivity.class, MyReleaseActivity.class, MyFavActivity.class, MyIntegralActivity.class};
 		for (int i = 0; i < titles.length; i++) {
-			TextView row = findText(menu, centre.getString(titles[i]));
-			assertNotNull(centre.getString(titles[i]), row);
-			int position = menu.getPositionForView(row);
-			menu.performItemClick(row, position, menu.getItemIdAtPosition(position));
-			assertEquals(screens[i].getName(), nextStarted(centre).getComponent().getClassName());
+			clickRow(menu, centre.getString(titles[i]));
+			assertStarted(centre, screens[i]);
 		}
 	}
 
@@ -242,11 +228,11 @@ public class AccountTest extends AppTestBase {
 		assertEquals("13800000000", text(info, R.id.phone));
 		assertEquals("tester@example.com", text(info, R.id.email));
 
-		type(info, R.id.phone, "15011112222");
-		type(info, R.id.email, "new.mail@example.com");
+		setText(info, R.id.phone, "15011112222");
+		setText(info, R.id.email, "new.mail@example.com");
 		info.findViewById(R.id.female).performClick();
 		info.findViewById(R.id.modify).performClick();
-		waitFor("the save", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("修改成功");
 		assertEquals(View.GONE, info.findViewById(R.id.phone).getVisibility());
 		assertEquals(View.GONE, info.findViewById(R.id.modify).getVisibility());
 		assertEquals("15011112222", text(info, R.id.tx_phone));
@@ -265,15 +251,15 @@ public class AccountTest extends AppTestBase {
 		logIn();
 		MyInfoActivity info = openMyInfo();
 		info.findViewById(R.id.operat).performClick();
-		type(info, R.id.phone, "");
-		refused(info, R.id.modify, "手机号码不能为空", R.id.phone);
-		type(info, R.id.phone, "1501111222");
-		refused(info, R.id.modify, "手机号码格式不正确", R.id.phone);
-		type(info, R.id.phone, "15011112222");
-		type(info, R.id.email, "");
-		refused(info, R.id.modify, "邮箱不能为空", R.id.email);
-		type(info, R.id.email, "new@mail");
-		refused(info, R.id.modify, "邮箱格式不正确", R.id.email);
+		setText(info, R.id.phone, "");
+		assertRefused(info, R.id.modify, "手机号码不能为空", R.id.phone);
+		setText(info, R.id.phone, "1501111222");
+		assertRefused(info, R.id.modify, "手机号码格式不正确", R.id.phone);
+		setText(info, R.id.phone, "15011112222");
+		setText(info, R.id.email, "");
+		assertRefused(info, R.id.modify, "邮箱不能为空", R.id.email);
+		setText(info, R.id.email, "new@mail");
+		assertRefused(info, R.id.modify, "邮箱格式不正确", R.id.email);
 		info.findViewById(R.id.operat).performClick();
 		assertEquals(View.GONE, info.findViewById(R.id.phone).getVisibility());
 		assertEquals("13800000000", text(info, R.id.tx_phone));
@@ -287,48 +273,25 @@ public class AccountTest extends AppTestBase {
 		return info;
 	}
 
-	/** Clicks the button and checks the toast and that the field got focus and a shake. */
-	private static void refused(Activity activity, int button, String toast, int field) {
-		ShadowToast.reset();
-		View input = activity.findViewById(field);
-		input.clearAnimation();
-		activity.findViewById(button).performClick();
-		assertEquals(toast, ShadowToast.getTextOfLatestToast());
-		assertTrue("focus on the field for " + toast, input.hasFocus());
-		assertNotNull("shake for " + toast, input.getAnimation());
-	}
-
 	private static void logInAs(LoginActivity login, String name, String password) {
-		type(login, R.id.user_name, name);
-		type(login, R.id.password, password);
+		setText(login, R.id.user_name, name);
+		setText(login, R.id.password, password);
 		login.findViewById(R.id.login).performClick();
 		waitFor("the login", login::isFinishing);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static void fillRegistration(RegistActivity regist, String name) {
-		type(regist, R.id.phone, "13900000000");
-		type(regist, R.id.user_name, name);
-		type(regist, R.id.password, "abc_123");
-		type(regist, R.id.password2, "abc_123");
+		setText(regist, R.id.phone, "13900000000");
+		setText(regist, R.id.user_name, name);
+		setText(regist, R.id.password, "abc_123");
+		setText(regist, R.id.password2, "abc_123");
 		((CheckBox) regist.findViewById(R.id.agree)).setChecked(true);
 	}
 
 	private static void saveBothSettings() {
 		prefs().edit().putBoolean("rememberPasswd", true).putBoolean("autoLogin", true)
 				.putString("userName", "tester").putString("password", "123456").commit();
-	}
-
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("solvidor", Context.MODE_PRIVATE);
-	}
-
-	private static void type(Activity activity, int id, String value) {
-		((TextView) activity.findViewById(id)).setText(value);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static boolean checked(Activity activity, int id) {

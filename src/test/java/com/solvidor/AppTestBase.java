@@ -1,24 +1,37 @@
 package com.solvidor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvidor.activity.ExitActivity;
 import com.solvidor.activity.LaunchApplication;
+import com.solvidor.component.PullDownListView;
 import com.solvidor.model.FormParam;
 import com.solvidor.stub.WebServer;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs each test against a fresh stand-in web server, with nobody logged in, and lets the app's own
@@ -119,5 +133,122 @@ public abstract class AppTestBase {
 		assertNotNull("no button " + text, button);
 		button.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Whether the latest dialog shows, with that text in it. */
+	protected static boolean dialogShows(CharSequence text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() && findText(dialog.getWindow().getDecorView(), text) != null;
+	}
+
+	protected static void waitForToast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The app's settings ("solvidor"). */
+	protected static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("solvidor", Context.MODE_PRIVATE);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static void setText(Activity activity, int id, CharSequence text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** The next screen that the activity started, checked to be that screen. */
+	protected static Intent assertStarted(Activity from, Class<?> screen) {
+		Intent next = nextStarted(from);
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	/** Clicks the view and checks that this starts that screen; the screen's intent. */
+	protected static Intent clickStarts(Activity activity, int viewId, Class<?> screen) {
+		activity.findViewById(viewId).performClick();
+		return assertStarted(activity, screen);
+	}
+
+	/** Clicks the button and checks the toast that refuses it. */
+	protected static void assertRefused(Activity activity, int button, String toast) {
+		ShadowToast.reset();
+		activity.findViewById(button).performClick();
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Clicks the button and checks the toast, and that the field got focus and a shake (cleared after). */
+	protected static void assertRefused(Activity activity, int button, String toast, int field) {
+		View input = activity.findViewById(field);
+		input.clearAnimation();
+		assertRefused(activity, button, toast);
+		assertTrue("focus on the field for " + toast, input.hasFocus());
+		assertNotNull("shake for " + toast, input.getAnimation());
+		input.clearAnimation();
+	}
+
+	/** The list of a screen's PullDownListView (R.id.sreach_list). */
+	protected static ListView listOf(Activity activity) {
+		return ((PullDownListView) activity.findViewById(R.id.sreach_list)).listView;
+	}
+
+	/** The rows, without the "load more" footer. */
+	protected static int rowCount(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
+	/** The row's view: the shown one when it is on screen. */
+	protected static View row(ListView list, int position) {
+		View shown = list.getChildAt(position - list.getFirstVisiblePosition());
+		return shown != null && position >= list.getFirstVisiblePosition() ? shown
+				: list.getAdapter().getView(position, null, list);
+	}
+
+	protected static String rowText(ListView list, int position, int id) {
+		return ((TextView) row(list, position).findViewById(id)).getText().toString();
+	}
+
+	/** Taps a row as the list does. */
+	protected static void clickRow(ListView list, int position) {
+		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+	}
+
+	/** Taps the shown row that holds that text. */
+	protected static void clickRow(ListView list, CharSequence label) {
+		TextView text = findText(list, label);
+		assertNotNull("no row " + label, text);
+		clickRow(list, list.getPositionForView(text));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The "load more" footer row, the list's only footer. */
+	protected static TextView footer(ListView list) {
+		assertEquals(1, list.getFooterViewsCount());
+		return (TextView) shadowOf(list).getFooterViews().get(0);
+	}
+
+	/**
+	 * Posts a form (names and values in turn) to the stand-in server's action, as a second client would,
+	 * and checks that it succeeded; its reply.
+	 */
+	protected static JSONObject post(String action, String... pairs) throws Exception {
+		URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.url) + action);
+		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < pairs.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(URLEncoder.encode(pairs[i], "UTF-8")).append('=')
+					.append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+		}
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = connection.getInputStream()) {
+			JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			assertEquals(reply.toString(), "1", reply.getString("success"));
+			return reply;
+		}
 	}
 }

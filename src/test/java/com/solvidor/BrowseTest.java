@@ -7,14 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +27,6 @@ import com.solvidor.activity.ReleaseActivity;
 import com.solvidor.activity.SearchActivity;
 import com.solvidor.activity.SearchResultActivity;
 import com.solvidor.activity.SelItemTypeActivity;
-import com.solvidor.component.PullDownListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,12 +44,12 @@ public class BrowseTest extends AppTestBase {
 	@Test
 	public void regionPickedFromHomeIsSavedShownAndUsedByLists() {
 		HomeActivity home = open(HomeActivity.class, new Intent());
-		home.findViewById(R.id.city).performClick();
-		ProvinceListActivity provinces = open(ProvinceListActivity.class, expect(home, ProvinceListActivity.class));
+		ProvinceListActivity provinces = open(ProvinceListActivity.class,
+				clickStarts(home, R.id.city, ProvinceListActivity.class));
 		ListView list = listOf(provinces);
 		waitFor("provinces", () -> texts(list).equals(Arrays.asList("江苏省", "浙江省", "安徽省")));
 		clickRow(list, 1);
-		Intent cityIntent = expect(provinces, CityListActivity.class);
+		Intent cityIntent = assertStarted(provinces, CityListActivity.class);
 		assertEquals("330000", cityIntent.getStringExtra("xzqhID"));
 		CityListActivity cities = open(CityListActivity.class, cityIntent);
 		ListView cityList = listOf(cities);
@@ -61,8 +59,8 @@ public class BrowseTest extends AppTestBase {
 		SharedPreferences prefs = prefs();
 		assertEquals("330100", prefs.getString("xzqhID", null));
 		assertEquals("杭州市", prefs.getString("xzqhName", null));
-		HomeActivity back = open(HomeActivity.class, expect(cities, HomeActivity.class));
-		assertEquals("杭州市", ((TextView) back.findViewById(R.id.city)).getText().toString());
+		HomeActivity back = open(HomeActivity.class, assertStarted(cities, HomeActivity.class));
+		assertEquals("杭州市", text(back, R.id.city));
 		ListView rows = listOf(openList("1427", "家居生活"));
 		waitFor("the Hangzhou listing", () -> titles(rows).equals(Arrays.asList("【转让】皮质沙发转让")));
 	}
@@ -70,12 +68,12 @@ public class BrowseTest extends AppTestBase {
 	@Test
 	public void categoryChooserOpensTheListOrTheReleaseForm() {
 		HomeActivity home = open(HomeActivity.class, new Intent());
-		home.findViewById(R.id.typeLayout6).performClick();
-		SelItemTypeActivity chooser = open(SelItemTypeActivity.class, expect(home, SelItemTypeActivity.class));
+		SelItemTypeActivity chooser = open(SelItemTypeActivity.class,
+				clickStarts(home, R.id.typeLayout6, SelItemTypeActivity.class));
 		ListView list = listOf(chooser);
 		waitFor("categories", () -> texts(list).equals(Arrays.asList("家居生活", "手机通讯", "数码世界", "家用电器", "电脑/配件")));
 		clickRow(list, 1);
-		Intent listIntent = expect(chooser, ListActivity.class);
+		Intent listIntent = assertStarted(chooser, ListActivity.class);
 		assertEquals("1789", listIntent.getStringExtra("type1"));
 		assertEquals("手机通讯", listIntent.getStringExtra("simpeName"));
 
@@ -85,7 +83,7 @@ public class BrowseTest extends AppTestBase {
 		ListView types = listOf(release);
 		waitFor("categories", () -> texts(types).size() == 5);
 		clickRow(types, 0);
-		Intent form = expect(release, ReleaseActivity.class);
+		Intent form = assertStarted(release, ReleaseActivity.class);
 		assertEquals("1427", form.getStringExtra("type1"));
 		assertEquals("家居生活", form.getStringExtra("simpeName"));
 		assertEquals("bazaar", form.getStringExtra("releaseType"));
@@ -97,25 +95,24 @@ public class BrowseTest extends AppTestBase {
 		ListActivity activity = openList("1427", "家居生活");
 		ListView list = listOf(activity);
 		waitFor("first page", () -> titles(list).size() == 10);
-		assertEquals("家居生活", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+		assertEquals("家居生活", text(activity, R.id.title));
 		assertEquals(Arrays.asList("【义卖】全新未拆封保温饭盒", SOFA), titles(list).subList(0, 2));
 		assertEquals("【捐赠】单人懒人沙发免费送", titles(list).get(8));
 		assertEquals("800元", rowText(list, 1, R.id.goods_price));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		clickRow(list, 1);
-		assertEquals("1001", expect(activity, InfoActivity.class).getStringExtra("releaseId"));
+		assertEquals("1001", assertStarted(activity, InfoActivity.class).getStringExtra("releaseId"));
 		((View) findText(activity.getWindow().getDecorView(), "搜索").getParent()).performClick();
-		Intent search = expect(activity, SearchActivity.class);
+		Intent search = assertStarted(activity, SearchActivity.class);
 		assertEquals("1427", search.getStringExtra("itemId"));
 		assertEquals("家居生活", search.getStringExtra("simpeName"));
-		activity.findViewById(R.id.operat).performClick();
-		Intent login = expect(activity, LoginActivity.class);
+		Intent login = clickStarts(activity, R.id.operat, LoginActivity.class);
 		assertEquals("release", login.getStringExtra("type"));
 		assertEquals("transfer", login.getStringExtra("releaseType"));
 		logIn();
-		activity.findViewById(R.id.operat).performClick();
-		assertEquals("transfer", expect(activity, SelItemTypeActivity.class).getStringExtra("releaseType"));
+		Intent release = clickStarts(activity, R.id.operat, SelItemTypeActivity.class);
+		assertEquals("transfer", release.getStringExtra("releaseType"));
 	}
 
 	@Test
@@ -164,9 +161,36 @@ public class BrowseTest extends AppTestBase {
 	}
 
 	@Test
+	public void nearbyWithoutAFixSaysSoAndFreesTheScreen() {
+		ListActivity activity = openList("1427", "家居生活");
+		waitFor("first page", () -> titles(listOf(activity)).size() == 10);
+		activity.findViewById(R.id.list_nearby).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		// the wait for a fix gives up after 10 s
+		long until = System.currentTimeMillis() + 20000;
+		while (progress.isShowing() && System.currentTimeMillis() < until) {
+			settle();
+		}
+		assertFalse(progress.isShowing());
+		assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void searchKeyWithASpaceIsSentWhole() {
+		SearchActivity activity = open(SearchActivity.class, new Intent().putExtra("itemId", "1789"));
+		setText(activity, R.id.searchText, "iPhone 12");
+		activity.findViewById(R.id.searchButton).performClick();
+		waitFor("the match", () -> titles(listOf(activity)).size() == 1 && titles(listOf(activity)).get(0).contains("iPhone 12"));
+		SearchResultActivity result = open(SearchResultActivity.class,
+				new Intent().putExtra("itemId", "1789").putExtra("keyword", "12 128G"));
+		waitFor("the result", () -> titles(listOf(result)).size() == 1 && titles(listOf(result)).get(0).contains("iPhone 12"));
+	}
+
+	@Test
 	public void searchFindsListingsByAChineseKeyAndOpensOne() {
 		SearchActivity activity = openSearch();
-		assertEquals("搜索家居生活", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+		assertEquals("搜索家居生活", text(activity, R.id.title));
 		TextView button = (TextView) activity.findViewById(R.id.searchButton);
 		TextView box = (TextView) activity.findViewById(R.id.searchText);
 		assertEquals("取消", button.getText().toString());
@@ -179,15 +203,15 @@ public class BrowseTest extends AppTestBase {
 		waitFor("matches", () -> titles(list).equals(Arrays.asList(SOFA, "【捐赠】单人懒人沙发免费送")));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.resultLayout).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.searchLayout).getVisibility());
-		assertEquals("沙发", ((TextView) activity.findViewById(R.id.resultText)).getText().toString());
+		assertEquals("沙发", text(activity, R.id.resultText));
 		clickRow(list, 1);
-		assertEquals("1008", expect(activity, InfoActivity.class).getStringExtra("releaseId"));
+		assertEquals("1008", assertStarted(activity, InfoActivity.class).getStringExtra("releaseId"));
 	}
 
 	@Test
 	public void searchPagesOnOnceWhileTheNextPageLoads() {
 		SearchActivity activity = openSearch();
-		((TextView) activity.findViewById(R.id.searchText)).setText("，");
+		setText(activity, R.id.searchText, "，");
 		activity.findViewById(R.id.searchButton).performClick();
 		ListView list = listOf(activity);
 		waitFor("first page", () -> titles(list).size() == 10);
@@ -228,21 +252,17 @@ public class BrowseTest extends AppTestBase {
 	public void searchResultListsMatchesAndPagesOn() {
 		SearchResultActivity activity = open(SearchResultActivity.class,
 				new Intent().putExtra("itemId", "1427").putExtra("keyword", "，"));
-		assertEquals("，", ((TextView) activity.findViewById(R.id.searchText)).getText().toString());
+		assertEquals("，", text(activity, R.id.searchText));
 		ListView list = listOf(activity);
 		waitFor("first page", () -> titles(list).size() == 10);
 		assertEquals("全新未拆封保温饭盒", titles(list).get(0));
 		footer(list).performClick();
 		waitFor("second page", () -> titles(list).size() == 11 && list.getFooterViewsCount() == 0);
 		clickRow(list, 10);
-		assertEquals("1012", expect(activity, InfoActivity.class).getStringExtra("releaseId"));
+		assertEquals("1012", assertStarted(activity, InfoActivity.class).getStringExtra("releaseId"));
 	}
 
 	// ------------------------------------------------------------------ helpers
-
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("solvidor", Context.MODE_PRIVATE);
-	}
 
 	/** ListActivity as Home's category tiles open it. */
 	private static ListActivity openList(String type, String name) {
@@ -254,51 +274,21 @@ public class BrowseTest extends AppTestBase {
 		return open(SearchActivity.class, new Intent().putExtra("itemId", "1427").putExtra("simpeName", "家居生活"));
 	}
 
-	private static Intent expect(Activity from, Class<?> screen) {
-		Intent next = nextStarted(from);
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
-	private static ListView listOf(Activity activity) {
-		return ((PullDownListView) activity.findViewById(R.id.sreach_list)).listView;
-	}
-
-	private static int rowCount(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter == null ? 0 : adapter.getCount() - list.getFooterViewsCount();
-	}
-
-	private static String rowText(ListView list, int row, int textId) {
-		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(textId)).getText().toString();
-	}
-
 	/** The listing titles that the rows show. */
 	private static List<String> titles(ListView list) {
-		List<String> out = new ArrayList<>();
-		for (int i = 0; i < rowCount(list); i++) {
-			out.add(rowText(list, i, R.id.goods_title));
-		}
-		return out;
+		return rowTexts(list, R.id.goods_title);
 	}
 
 	/** The names that the region / category rows show. */
 	private static List<String> texts(ListView list) {
+		return rowTexts(list, android.R.id.text1);
+	}
+
+	private static List<String> rowTexts(ListView list, int id) {
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < rowCount(list); i++) {
-			out.add(rowText(list, i, android.R.id.text1));
+			out.add(rowText(list, i, id));
 		}
 		return out;
-	}
-
-	/** Taps a row as the list does. */
-	private static void clickRow(ListView list, int row) {
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
-	}
-
-	/** The "load more" footer row. */
-	private static TextView footer(ListView list) {
-		assertEquals(1, list.getFooterViewsCount());
-		return (TextView) shadowOf(list).getFooterViews().get(0);
 	}
 }

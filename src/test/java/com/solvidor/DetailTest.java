@@ -16,7 +16,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.BMapManager;
 import com.solvidor.activity.ActivityInfoActivity;
@@ -26,21 +25,13 @@ import com.solvidor.activity.LocationActivity;
 import com.solvidor.activity.LoginActivity;
 import com.solvidor.activity.SelItemTypeActivity;
 import com.solvidor.activity.ViewPicActivity;
-import com.solvidor.http.HttpRequestTask;
-import com.solvidor.http.RequestBuilder;
 import com.solvidor.util.image.ImageLoader;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,18 +43,6 @@ public class DetailTest extends AppTestBase {
 		InfoActivity info = open(InfoActivity.class, new Intent().putExtra("releaseId", releaseId));
 		waitFor("the detail reply", () -> !((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
 		return info;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void waitForToast(String text) {
-		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static void assertStarted(Class<?> screen, Intent next) {
-		assertEquals(screen.getName(), next.getComponent().getClassName());
 	}
 
 	/** For each dot under R.id.ll, whether it shows as focused. */
@@ -125,8 +104,7 @@ public class DetailTest extends AppTestBase {
 	public void pictureOpensTheLargePicturesWithDots() {
 		InfoActivity info = detail("1001");
 		firstPage(info).performClick();
-		Intent next = nextStarted(info);
-		assertStarted(ViewPicActivity.class, next);
+		Intent next = assertStarted(info, ViewPicActivity.class);
 		assertArrayEquals(new String[] {ADURL + "pics/1.png", ADURL + "pics/2.png"}, next.getStringArrayExtra("pics"));
 
 		ViewPicActivity pics = open(ViewPicActivity.class, next);
@@ -180,9 +158,7 @@ public class DetailTest extends AppTestBase {
 	@Test
 	public void locationGeocodesTheAddressAndShowsTheTitleOnTheMap() throws Exception {
 		InfoActivity info = detail("1001");
-		info.findViewById(R.id.tx_toLocation).performClick();
-		Intent next = nextStarted(info);
-		assertStarted(LocationActivity.class, next);
+		Intent next = clickStarts(info, R.id.tx_toLocation, LocationActivity.class);
 		assertEquals("南京市", next.getStringExtra("city"));
 		assertEquals("玄武区中山路", next.getStringExtra("address"));
 
@@ -214,8 +190,7 @@ public class DetailTest extends AppTestBase {
 		InfoActivity info = detail("1002");
 		View favorite = info.findViewById(R.id.operat);
 		favorite.performClick();
-		Intent login = nextStarted(info);
-		assertStarted(LoginActivity.class, login);
+		Intent login = assertStarted(info, LoginActivity.class);
 		assertEquals("info", login.getStringExtra("type"));
 		assertEquals("1002", login.getStringExtra("releaseId"));
 
@@ -244,17 +219,12 @@ public class DetailTest extends AppTestBase {
 				nextStarted(activity).getStringArrayExtra("pics"));
 
 		for (int button : new int[] {R.id.bazaar, R.id.donation}) {
-			activity.findViewById(button).performClick();
-			Intent next = nextStarted(activity);
-			assertStarted(LoginActivity.class, next);
+			Intent next = clickStarts(activity, button, LoginActivity.class);
 			assertEquals("release", next.getStringExtra("type"));
 			assertEquals("1", next.getStringExtra("activityId"));
 		}
 		logIn();
-		activity.findViewById(R.id.donation).performClick();
-		Intent next = nextStarted(activity);
-		assertStarted(SelItemTypeActivity.class, next);
-		assertEquals("1", next.getStringExtra("activityId"));
+		assertEquals("1", clickStarts(activity, R.id.donation, SelItemTypeActivity.class).getStringExtra("activityId"));
 	}
 
 	@Test
@@ -274,15 +244,8 @@ public class DetailTest extends AppTestBase {
 	/** Publishes a listing of tester's with this contact number, as the release screen sends it; its id. */
 	private static String publish(String link) throws Exception {
 		String k = "basItemReleaseBean.";
-		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-		String[][] fields = {{"memberId", "1"}, {"county", "320102"}, {"road", "32010201"}, {"itemId", "142713"},
-				{"supplyType", "0"}, {"title", "旧书桌"}, {"price", "50"}, {"linkMan", "测试用户"}, {"link", link}};
-		for (String[] field : fields) {
-			pairs.add(new BasicNameValuePair(k + field[0], field[1]));
-		}
-		String url = RuntimeEnvironment.getApplication().getString(R.string.url) + "process/save.action";
-		String[] reply = new String[1];
-		new HttpRequestTask(RequestBuilder.buildPost(url, pairs), r -> reply[0] = r).run();
-		return new JSONObject(reply[0]).getString("releaseId");
+		return post("process/save.action", k + "memberId", "1", k + "county", "320102", k + "road", "32010201",
+				k + "itemId", "142713", k + "supplyType", "0", k + "title", "旧书桌", k + "price", "50",
+				k + "linkMan", "测试用户", k + "link", link).getString("releaseId");
 	}
 }

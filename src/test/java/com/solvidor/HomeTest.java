@@ -8,14 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.solvidor.activity.ActivityInfoActivity;
 import com.solvidor.activity.ExitActivity;
@@ -68,13 +65,6 @@ public class HomeTest extends AppTestBase {
 		return shadowOf(home.findViewById(dots[index]).getBackground()).getCreatedFromResId();
 	}
 
-	private static Intent started(HomeActivity home, int viewId, Class<?> screen) {
-		home.findViewById(viewId).performClick();
-		Intent next = nextStarted(home);
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
 	@Test
 	public void bannerDotFollowsThePageAndTheBannerMovesOnByItself() {
 		HomeActivity home = home();
@@ -103,17 +93,23 @@ public class HomeTest extends AppTestBase {
 		ViewPager pager = bannerOf(home);
 		pager.setCurrentItem(3);
 		pager.getChildAt(0).performClick();
-		Intent detail = nextStarted(home);
-		assertEquals(ActivityInfoActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = assertStarted(home, ActivityInfoActivity.class);
 		assertEquals("1", detail.getStringExtra("activityId"));
 
 		pager.setCurrentItem(0);
 		pager.getChildAt(0).performClick();
-		Intent list = nextStarted(home);
-		assertEquals(ListActivity.class.getName(), list.getComponent().getClassName());
+		Intent list = assertStarted(home, ListActivity.class);
 		assertEquals("1427", list.getStringExtra("type1"));
 		assertEquals("家居生活", list.getStringExtra("simpeName"));
-		assertEquals("家居生活", ((TextView) open(ListActivity.class, list).findViewById(R.id.title)).getText().toString());
+		assertEquals("家居生活", text(open(ListActivity.class, list), R.id.title));
+	}
+
+	@Test
+	public void newHomeBannerTapOpensItsFirstAdAfterTheOldOneMovedOn() {
+		bannerOf(home()).setCurrentItem(1);
+		HomeActivity again = home();
+		bannerOf(again).getChildAt(0).performClick();
+		assertEquals("1427", assertStarted(again, ListActivity.class).getStringExtra("type1"));
 	}
 
 	@Test
@@ -138,48 +134,45 @@ public class HomeTest extends AppTestBase {
 		String[] names = {"家居生活", "手机通讯", "数码世界", "家用电器", "电脑/配件"};
 		Intent list = null;
 		for (int i = 0; i < tiles.length; i++) {
-			list = started(home, tiles[i], ListActivity.class);
+			list = clickStarts(home, tiles[i], ListActivity.class);
 			assertEquals(ids[i], list.getStringExtra("type1"));
 			assertEquals(names[i], list.getStringExtra("simpeName"));
 			assertNotNull("tile " + i + " has no label " + names[i], findText(home.findViewById(tiles[i]), names[i]));
 		}
-		assertEquals("电脑/配件", ((TextView) open(ListActivity.class, list).findViewById(R.id.title)).getText().toString());
+		assertEquals("电脑/配件", text(open(ListActivity.class, list), R.id.title));
 
-		assertEquals("list", started(home, R.id.typeLayout6, SelItemTypeActivity.class).getStringExtra("type"));
-		started(home, R.id.home_setting, MoreActivity.class);
+		assertEquals("list", clickStarts(home, R.id.typeLayout6, SelItemTypeActivity.class).getStringExtra("type"));
+		clickStarts(home, R.id.home_setting, MoreActivity.class);
 	}
 
 	@Test
 	public void cityLabelShowsTheSavedCityAndOpensTheProvinces() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("solvidor", Context.MODE_PRIVATE).edit()
-				.putString("xzqhID", "320500").putString("xzqhName", "苏州市").commit();
+		prefs().edit().putString("xzqhID", "320500").putString("xzqhName", "苏州市").commit();
 		HomeActivity home = home();
-		assertEquals("苏州市", ((TextView) home.findViewById(R.id.city)).getText().toString());
-		started(home, R.id.city, ProvinceListActivity.class);
+		assertEquals("苏州市", text(home, R.id.city));
+		clickStarts(home, R.id.city, ProvinceListActivity.class);
 	}
 
 	@Test
 	public void releaseAndPersonalNeedALoginFirst() {
 		HomeActivity home = home();
-		Intent login = started(home, R.id.operat, LoginActivity.class);
+		Intent login = clickStarts(home, R.id.operat, LoginActivity.class);
 		assertEquals("release", login.getStringExtra("type"));
 		assertEquals("transfer", login.getStringExtra("releaseType"));
-		assertEquals("personal", started(home, R.id.home_personal, LoginActivity.class).getStringExtra("type"));
+		assertEquals("personal", clickStarts(home, R.id.home_personal, LoginActivity.class).getStringExtra("type"));
 
 		LoginActivity loginScreen = open(LoginActivity.class, login);
-		((EditText) loginScreen.findViewById(R.id.user_name)).setText("tester");
-		((EditText) loginScreen.findViewById(R.id.password)).setText("123456");
-		loginScreen.findViewById(R.id.login).performClick();
-		Intent chooser = nextStarted(loginScreen);
-		assertEquals(SelItemTypeActivity.class.getName(), chooser.getComponent().getClassName());
+		setText(loginScreen, R.id.user_name, "tester");
+		setText(loginScreen, R.id.password, "123456");
+		Intent chooser = clickStarts(loginScreen, R.id.login, SelItemTypeActivity.class);
 		assertEquals("release", chooser.getStringExtra("type"));
 		assertEquals("transfer", chooser.getStringExtra("releaseType"));
 
 		// logged in now: straight on
-		Intent release = started(home, R.id.operat, SelItemTypeActivity.class);
+		Intent release = clickStarts(home, R.id.operat, SelItemTypeActivity.class);
 		assertEquals("release", release.getStringExtra("type"));
 		assertEquals("transfer", release.getStringExtra("releaseType"));
-		started(home, R.id.home_personal, PersonalCenterActivity.class);
+		clickStarts(home, R.id.home_personal, PersonalCenterActivity.class);
 	}
 
 	@Test
@@ -189,7 +182,7 @@ public class HomeTest extends AppTestBase {
 		assertEquals(2, ExitActivity.activities.size());
 
 		pressBack(second);
-		assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定要退出吗？"));
+		assertTrue(dialogShows("确定要退出吗？"));
 		clickInDialog("取消");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(second.isFinishing());

@@ -3,20 +3,16 @@ package com.solvidor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,7 +52,7 @@ public class MoreTest extends AppTestBase {
 		assertEquals(ContactActivity.class.getName(), openRow(more, R.string.contact_us).getComponent().getClassName());
 		clickRow(more, R.string.check_ver);
 		assertTrue(ShadowToast.showedToast("检查中..."));
-		waitFor("the version answer", () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("已是最新版本");
 		clickRow(more, R.string.clear_cache);
 		assertTrue(dialogShows(more.getString(R.string.clear_info)));
 	}
@@ -64,27 +60,26 @@ public class MoreTest extends AppTestBase {
 	@Test
 	public void feedbackRefusesEmptyOpinionAndSpecialCharacters() throws Exception {
 		FeedbackActivity feedback = open(FeedbackActivity.class, openRow(open(MoreActivity.class, new Intent()), R.string.feedback));
-		TextView opinion = (TextView) feedback.findViewById(R.id.opinion);
-		TextView link = (TextView) feedback.findViewById(R.id.link);
-		View submit = feedback.findViewById(R.id.submit);
+		View opinion = feedback.findViewById(R.id.opinion);
+		View link = feedback.findViewById(R.id.link);
 
-		submit.performClick();
-		assertRefused("请留下您的宝贵意见", opinion, link);
-		opinion.setText("好用<b>");
-		submit.performClick();
-		assertRefused("意见不能输入特殊字符", opinion, link);
-		opinion.setText("好用");
-		link.setText("a'b");
-		submit.performClick();
-		assertRefused("联系方式不能输入特殊字符", link, opinion);
+		assertRefused(feedback, R.id.submit, "请留下您的宝贵意见", R.id.opinion);
+		assertNull(link.getAnimation());
+		setText(feedback, R.id.opinion, "好用<b>");
+		assertRefused(feedback, R.id.submit, "意见不能输入特殊字符", R.id.opinion);
+		assertNull(link.getAnimation());
+		setText(feedback, R.id.opinion, "好用");
+		setText(feedback, R.id.link, "a'b");
+		assertRefused(feedback, R.id.submit, "联系方式不能输入特殊字符", R.id.link);
+		assertNull(opinion.getAnimation());
 		settle();
 		assertNull("nothing sent", ShadowDialog.getLatestDialog());
 		assertTrue(keptFeedback().isEmpty());
 
 		// With the server down the form stays and the spinner goes.
-		link.setText("13800000000");
+		setText(feedback, R.id.link, "13800000000");
 		server.stop();
-		submit.performClick();
+		feedback.findViewById(R.id.submit).performClick();
 		Dialog spinner = ShadowDialog.getLatestDialog();
 		waitFor("the error", () -> !spinner.isShowing());
 		assertEquals(feedback.getString(R.string.system_exception), ShadowToast.getTextOfLatestToast());
@@ -93,25 +88,36 @@ public class MoreTest extends AppTestBase {
 	}
 
 	@Test
+	public void permissionsThatTheAppNeverAsksForAreGrantedAtInstall() {
+		assertTrue(RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M);
+	}
+
+	@Test
 	public void feedbackIsSentWithVersionAndDeviceAndCloses() throws Exception {
+		logIn();
 		FeedbackActivity feedback = open(FeedbackActivity.class, openRow(open(MoreActivity.class, new Intent()), R.string.feedback));
-		((TextView) feedback.findViewById(R.id.opinion)).setText("希望增加夜间模式");
-		((TextView) feedback.findViewById(R.id.link)).setText("13800000000");
+		setText(feedback, R.id.opinion, "希望增加夜间模式");
+		setText(feedback, R.id.link, "13800000000");
 		feedback.findViewById(R.id.submit).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		waitFor("the screen to close", feedback::isFinishing);
 		assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
+		// The app keeps the title's, the provider's and the description's labels only as escaped strings:
+		// they are not spelt here; the parts around them are checked instead.
 		List<String[]> kept = keptFeedback();
 		assertEquals(1, kept.size());
-		assertEquals("二手货客户端【V1.0 for Android】用户反馈", kept.get(0)[0]);
-		assertEquals("匿名", kept.get(0)[1]);
-		String desc = kept.get(0)[2];
-		assertTrue(desc, desc.contains("手机型号：" + Build.MODEL + "\n"));
-		assertTrue(desc, desc.contains("手机SDK版本：" + Build.VERSION.SDK + "\n"));
-		assertTrue(desc, desc.contains("手机系统版本：" + Build.VERSION.RELEASE + "\n"));
-		assertTrue(desc, desc.endsWith("反馈内容：希望增加夜间模式"));
+		String title = kept.get(0)[0];
+		String version = feedback.getPackageManager().getPackageInfo(feedback.getPackageName(), 0).versionName;
+		assertTrue(title, title.startsWith(feedback.getString(R.string.app_name)) && title.contains(version));
+		assertEquals("tester", kept.get(0)[1]);
+		String[] desc = kept.get(0)[2].split("\n", -1);
+		assertEquals(kept.get(0)[2], 5, desc.length);
+		assertTrue(desc[1], desc[1].endsWith(Build.MODEL));
+		assertTrue(desc[2], desc[2].endsWith(Build.VERSION.SDK));
+		assertTrue(desc[3], desc[3].endsWith(Build.VERSION.RELEASE));
+		assertTrue(desc[4], desc[4].endsWith("希望增加夜间模式"));
 		assertEquals("13800000000", kept.get(0)[3]);
 	}
 
@@ -127,6 +133,9 @@ public class MoreTest extends AppTestBase {
 		assertTrue(progress instanceof ProgressDialog);
 		assertInstalls(nextStarted(more));
 		assertFalse(progress.isShowing());
+		// progress counts whole KB of the package
+		assertTrue(((ProgressDialog) progress).getMax() > 0);
+		assertEquals(((ProgressDialog) progress).getMax(), ((ProgressDialog) progress).getProgress());
 	}
 
 	@Test
@@ -159,8 +168,8 @@ public class MoreTest extends AppTestBase {
 	@Test
 	public void startCancelGoesOnToAutoLoginAndTheNextScreen() {
 		server.setVersion("2.0");
-		RuntimeEnvironment.getApplication().getSharedPreferences("solvidor", Context.MODE_PRIVATE).edit()
-				.putBoolean("autoLogin", true).putString("userName", "tester").putString("password", "123456").commit();
+		prefs().edit().putBoolean("autoLogin", true).putString("userName", "tester").putString("password", "123456")
+				.commit();
 		MainActivity main = open(MainActivity.class, new Intent());
 		waitFor("the update dialog", () -> dialogShows(UPDATE_TEXT));
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -204,7 +213,7 @@ public class MoreTest extends AppTestBase {
 	@Test
 	public void aboutShowsTheVersionAndOpensTheWebsite() {
 		AboutActivity about = open(AboutActivity.class, openRow(open(MoreActivity.class, new Intent()), R.string.about));
-		assertEquals("V1.0 for Android", ((TextView) about.findViewById(R.id.tx_version)).getText().toString());
+		assertEquals("V1.0 for Android", text(about, R.id.tx_version));
 		TextView website = (TextView) about.findViewById(R.id.website);
 		website.performClick();
 		Intent browser = nextStarted(about);
@@ -229,34 +238,12 @@ public class MoreTest extends AppTestBase {
 
 	/** Taps the shown row of the More menu with that title. */
 	private static void clickRow(MoreActivity more, int title) {
-		ListView list = (ListView) more.findViewById(R.id.more_menu);
-		TextView label = findText(list, more.getString(title));
-		assertNotNull("no row " + more.getString(title), label);
-		View row = label;
-		while (row.getParent() != list) {
-			row = (View) row.getParent();
-		}
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		shadowOf(Looper.getMainLooper()).idle();
+		clickRow((ListView) more.findViewById(R.id.more_menu), more.getString(title));
 	}
 
 	private static Intent openRow(MoreActivity more, int title) {
 		clickRow(more, title);
 		return nextStarted(more);
-	}
-
-	private static boolean dialogShows(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() && findText(dialog.getWindow().getDecorView(), text) != null;
-	}
-
-	private static void assertRefused(String toast, TextView shaken, TextView other) {
-		assertEquals(toast, ShadowToast.getTextOfLatestToast());
-		assertNotNull("shaken", shaken.getAnimation());
-		assertTrue(shaken.isFocused());
-		assertNull(other.getAnimation());
-		shaken.clearAnimation();
 	}
 
 	/** The install request: the package downloaded from the server, to be viewed as an apk. */

@@ -20,20 +20,13 @@ import com.solvidor.activity.MyIntegralActivity;
 import com.solvidor.activity.MyReleaseActivity;
 import com.solvidor.activity.PersonalCenterActivity;
 import com.solvidor.component.MessageDialog;
-import com.solvidor.component.PullDownListView;
 import com.solvidor.model.FormParam;
 import com.solvidor.stub.WebServer;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,16 +39,15 @@ public class MyListsTest extends AppTestBase {
 	public void myReleasesListTheMembersListingsAndOpenTheirDetail() {
 		logIn();
 		MyReleaseActivity screen = fromCenter(RELEASES, MyReleaseActivity.class);
-		ListView list = list(screen);
-		assertEquals("我的发布", ((TextView) screen.findViewById(R.id.title)).getText().toString());
-		assertEquals(3, rows(list));
+		ListView list = listOf(screen);
+		assertEquals("我的发布", text(screen, R.id.title));
+		assertEquals(3, rowCount(list));
 		assertEquals(0, list.getFooterViewsCount());
-		assertEquals("【转让】原装快充充电器", text(list, 0, R.id.goods_title));
-		assertEquals("30元", text(list, 0, R.id.goods_price));
-		assertEquals("【转让】宜家书桌椅一套", text(list, 1, R.id.goods_title));
+		assertEquals("【转让】原装快充充电器", rowText(list, 0, R.id.goods_title));
+		assertEquals("30元", rowText(list, 0, R.id.goods_price));
+		assertEquals("【转让】宜家书桌椅一套", rowText(list, 1, R.id.goods_title));
 		clickRow(list, 1);
-		Intent detail = nextStarted(screen);
-		assertEquals(InfoActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = assertStarted(screen, InfoActivity.class);
 		assertEquals("1003", detail.getStringExtra("releaseId"));
 	}
 
@@ -63,21 +55,21 @@ public class MyListsTest extends AppTestBase {
 	public void myReleasesPageOnAfterAFailedPageAndPrefixEachSupplyType() {
 		LaunchApplication.currentUser = new FormParam("2", "zhangsan", "zhangsan");
 		MyReleaseActivity screen = fromCenter(RELEASES, MyReleaseActivity.class);
-		ListView list = list(screen);
-		assertEquals(10, rows(list));
+		ListView list = listOf(screen);
+		assertEquals(10, rowCount(list));
 		server.stop();
 		loadMore(list);
 		waitFor("the failed page", () -> "加载更多".equals(footer(list).getText().toString()));
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.system_exception),
 				ShadowToast.getTextOfLatestToast());
-		assertEquals(10, rows(list));
+		assertEquals(10, rowCount(list));
 		server = WebServer.start(RuntimeEnvironment.getApplication().getString(R.string.url));
 		loadMore(list);
-		waitFor("the second page", () -> rows(list) == 17);
+		waitFor("the second page", () -> rowCount(list) == 17);
 		assertEquals(0, list.getFooterViewsCount());
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < 17; i++) {
-			titles.add(text(list, i, R.id.goods_title));
+			titles.add(rowText(list, i, R.id.goods_title));
 		}
 		assertTrue(titles.toString(), titles.containsAll(Arrays.asList("【义卖】全新未拆封保温饭盒", "【义卖】北欧风落地灯",
 				"【捐赠】单人懒人沙发免费送", "【捐赠】小米扫地机器人", "求购折叠餐桌", "儿童自行车16寸")));
@@ -92,7 +84,7 @@ public class MyListsTest extends AppTestBase {
 				.getJSONObject("data").getString("memberId");
 		LaunchApplication.currentUser = new FormParam(id, "lisi", "lisi");
 		MyReleaseActivity screen = fromCenter(RELEASES, MyReleaseActivity.class);
-		assertEquals(0, rows(list(screen)));
+		assertEquals(0, rowCount(listOf(screen)));
 		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
 		assertShown(screen, "暂无数据");
 	}
@@ -108,7 +100,7 @@ public class MyListsTest extends AppTestBase {
 			waitFor("the failed first page", () -> !ShadowDialog.getLatestDialog().isShowing());
 			assertEquals(error, ShadowToast.getTextOfLatestToast());
 			assertShown(screen, error);
-			assertEquals(0, rows(list(screen)));
+			assertEquals(0, rowCount(listOf(screen)));
 		}
 	}
 
@@ -117,9 +109,9 @@ public class MyListsTest extends AppTestBase {
 		logIn();
 		post("member/doFavoriteInfo.action", "membreBean.memberId", "1", "releaseId", "1004");
 		MyFavActivity screen = fromCenter(FAVORITES, MyFavActivity.class);
-		ListView list = list(screen);
-		assertEquals(2, rows(list));
-		assertEquals("【转让】不锈钢炒锅", text(list, 0, R.id.goods_title));
+		ListView list = listOf(screen);
+		assertEquals(2, rowCount(list));
+		assertEquals("【转让】不锈钢炒锅", rowText(list, 0, R.id.goods_title));
 		assertEquals(View.GONE, screen.findViewById(R.id.list_bottom).getVisibility());
 		clickRow(list, 1);
 		assertEquals("1001", nextStarted(screen).getStringExtra("releaseId"));
@@ -141,17 +133,16 @@ public class MyListsTest extends AppTestBase {
 		assertEquals(null, shadowOf(screen).peekNextStartedActivity());
 		screen.findViewById(R.id.tx_delete).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
-		assertTrue(ask instanceof MessageDialog && ask.isShowing());
-		assertTrue(findText(ask.getWindow().getDecorView(), "确定要删除选中的收藏吗？") != null);
+		assertTrue(ask instanceof MessageDialog && dialogShows("确定要删除选中的收藏吗？"));
 		clickInDialog("确定");
-		waitFor("the deletion", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, rows(list));
-		assertEquals("【转让】九成新布艺三人沙发", text(list, 0, R.id.goods_title));
+		waitForToast("删除成功");
+		assertEquals(1, rowCount(list));
+		assertEquals("【转让】九成新布艺三人沙发", rowText(list, 0, R.id.goods_title));
 		assertFalse(check(list, 0).isChecked());
 
-		ListView again = list(fromCenter(FAVORITES, MyFavActivity.class));
-		assertEquals(1, rows(again));
-		assertEquals("【转让】九成新布艺三人沙发", text(again, 0, R.id.goods_title));
+		ListView again = listOf(fromCenter(FAVORITES, MyFavActivity.class));
+		assertEquals(1, rowCount(again));
+		assertEquals("【转让】九成新布艺三人沙发", rowText(again, 0, R.id.goods_title));
 	}
 
 	@Test
@@ -159,7 +150,7 @@ public class MyListsTest extends AppTestBase {
 		logIn();
 		post("member/doFavoriteInfo.action", "membreBean.memberId", "1", "releaseId", "1004");
 		MyFavActivity screen = fromCenter(FAVORITES, MyFavActivity.class);
-		ListView list = list(screen);
+		ListView list = listOf(screen);
 		CheckBox all = (CheckBox) screen.findViewById(R.id.selectAll);
 		TextView edit = (TextView) screen.findViewById(R.id.operat);
 		edit.performClick();
@@ -175,7 +166,7 @@ public class MyListsTest extends AppTestBase {
 		clickInDialog("取消");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		settle();
-		assertEquals(2, rows(list));
+		assertEquals(2, rowCount(list));
 		assertTrue(check(list, 1).isChecked());
 
 		edit.performClick();
@@ -191,9 +182,9 @@ public class MyListsTest extends AppTestBase {
 		all.performClick();
 		screen.findViewById(R.id.tx_delete).performClick();
 		clickInDialog("确定");
-		waitFor("the deletion", () -> rows(list) == 0);
+		waitFor("the deletion", () -> rowCount(list) == 0);
 		MyFavActivity again = fromCenter(FAVORITES, MyFavActivity.class);
-		assertEquals(0, rows(list(again)));
+		assertEquals(0, rowCount(listOf(again)));
 		assertShown(again, "暂无数据");
 	}
 
@@ -203,12 +194,12 @@ public class MyListsTest extends AppTestBase {
 		for (int id = 1002; id <= 1012; id++) {
 			post("member/doFavoriteInfo.action", "membreBean.memberId", "1", "releaseId", String.valueOf(id));
 		}
-		ListView list = list(fromCenter(FAVORITES, MyFavActivity.class));
-		assertEquals(10, rows(list));
+		ListView list = listOf(fromCenter(FAVORITES, MyFavActivity.class));
+		assertEquals(10, rowCount(list));
 		loadMore(list);
-		waitFor("the second page", () -> rows(list) == 12);
+		waitFor("the second page", () -> rowCount(list) == 12);
 		assertEquals(0, list.getFooterViewsCount());
-		assertEquals("【转让】九成新布艺三人沙发", text(list, 11, R.id.goods_title));
+		assertEquals("【转让】九成新布艺三人沙发", rowText(list, 11, R.id.goods_title));
 	}
 
 	@Test
@@ -221,67 +212,37 @@ public class MyListsTest extends AppTestBase {
 					"basItemReleaseBean.linkMan", "测试用户", "basItemReleaseBean.link", "13800000000");
 		}
 		MyIntegralActivity screen = fromCenter(POINTS, MyIntegralActivity.class);
-		ListView list = list(screen);
-		assertEquals("我的积分", ((TextView) screen.findViewById(R.id.title)).getText().toString());
-		assertEquals("当前积分：50", ((TextView) screen.findViewById(R.id.integral_count)).getText().toString());
-		assertEquals(10, rows(list));
-		assertEquals("发布信息", text(list, 0, R.id.integral_type));
-		assertEquals("+5", text(list, 0, R.id.integral_num));
-		assertEquals("积分兑换礼品", text(list, 6, R.id.integral_type));
-		assertEquals("-5", text(list, 6, R.id.integral_num));
-		assertTrue(text(list, 6, R.id.integral_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+		ListView list = listOf(screen);
+		assertEquals("我的积分", text(screen, R.id.title));
+		assertEquals("当前积分：50", text(screen, R.id.integral_count));
+		assertEquals(10, rowCount(list));
+		assertEquals("发布信息", rowText(list, 0, R.id.integral_type));
+		assertEquals("+5", rowText(list, 0, R.id.integral_num));
+		assertEquals("积分兑换礼品", rowText(list, 6, R.id.integral_type));
+		assertEquals("-5", rowText(list, 6, R.id.integral_num));
+		assertTrue(rowText(list, 6, R.id.integral_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 		loadMore(list);
-		waitFor("the second page", () -> rows(list) == 11);
+		waitFor("the second page", () -> rowCount(list) == 11);
 		assertEquals(0, list.getFooterViewsCount());
-		assertEquals("注册赠送", text(list, 10, R.id.integral_type));
-		assertEquals("+10", text(list, 10, R.id.integral_num));
+		assertEquals("注册赠送", rowText(list, 10, R.id.integral_type));
+		assertEquals("+10", rowText(list, 10, R.id.integral_num));
 	}
 
 	/** Opens the screen as the personal center's menu row does, and waits for its first page. */
 	private static <T extends Activity> T fromCenter(int row, Class<T> type) {
 		PersonalCenterActivity center = open(PersonalCenterActivity.class, new Intent());
 		clickRow((ListView) center.findViewById(R.id.center_menu), row);
-		Intent intent = nextStarted(center);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		T screen = open(type, intent);
+		T screen = open(type, assertStarted(center, type));
 		waitFor("the first page", () -> !ShadowDialog.getLatestDialog().isShowing());
 		return screen;
-	}
-
-	private static ListView list(Activity screen) {
-		return ((PullDownListView) screen.findViewById(R.id.sreach_list)).listView;
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
-	}
-
-	/** The row's view: the shown one when it is on screen. */
-	private static View row(ListView list, int position) {
-		View shown = list.getChildAt(position - list.getFirstVisiblePosition());
-		return shown != null && position >= list.getFirstVisiblePosition() ? shown
-				: list.getAdapter().getView(position, null, list);
-	}
-
-	private static void clickRow(ListView list, int position) {
-		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
-	}
-
-	private static String text(ListView list, int position, int id) {
-		return ((TextView) row(list, position).findViewById(id)).getText().toString();
 	}
 
 	private static CheckBox check(ListView list, int position) {
 		return (CheckBox) row(list, position).findViewById(R.id.goods_check);
 	}
 
-	private static TextView footer(ListView list) {
-		return (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-	}
-
 	/** Taps the list's "load more" row. */
 	private static void loadMore(ListView list) {
-		assertEquals(1, list.getFooterViewsCount());
 		TextView footer = footer(list);
 		assertEquals("加载更多", footer.getText().toString());
 		footer.performClick();
@@ -291,23 +252,5 @@ public class MyListsTest extends AppTestBase {
 		TextView empty = (TextView) screen.findViewById(R.id.noData);
 		assertEquals(View.VISIBLE, empty.getVisibility());
 		assertEquals(message, empty.getText().toString());
-	}
-
-	/** Posts a form to the stand-in server, as a second client would. */
-	private static JSONObject post(String action, String... pairs) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.url)
-				+ action).openConnection();
-		c.setDoOutput(true);
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < pairs.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(URLEncoder.encode(pairs[i], "UTF-8")).append('=')
-					.append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-		}
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		JSONObject reply = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-		assertEquals(reply.toString(), "1", reply.getString("success"));
-		return reply;
 	}
 }

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -26,11 +25,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.solvidor.activity.InfoActivity;
 import com.solvidor.activity.LaunchApplication;
@@ -38,8 +35,8 @@ import com.solvidor.activity.LoginActivity;
 import com.solvidor.activity.MyReleaseActivity;
 import com.solvidor.activity.ReleaseActivity;
 import com.solvidor.activity.SelItemTypeActivity;
-import com.solvidor.component.PullDownListView;
 import com.solvidor.model.FormParam;
+import com.solvidor.util.MultipartUploader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -47,7 +44,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -108,25 +104,27 @@ public class ReleaseTest extends AppTestBase {
 		assertFalse(Arrays.equals(removed, picture));
 		((ViewGroup) ((ViewGroup) release.findViewById(R.id.addPicLayout)).getChildAt(0)).getChildAt(1).performClick();
 		release.findViewById(R.id.release).performClick();
-		waitFor("the success dialog", () -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发布成功") != null);
+		waitFor("the success dialog", () -> dialogShows("发布成功"));
 		clickInDialog("确定");
 		assertTrue(release.isFinishing());
 
 		MyReleaseActivity mine = open(MyReleaseActivity.class, new Intent());
-		ListView rows = ((PullDownListView) mine.findViewById(R.id.sreach_list)).listView;
+		ListView rows = listOf(mine);
 		waitFor("my new listing", () -> position(rows, "title", "【转让】小牛电动车九成新") >= 0);
 		int row = position(rows, "title", "【转让】小牛电动车九成新");
-		rows.performItemClick(null, row, rows.getItemIdAtPosition(row));
+		clickRow(rows, row);
 		InfoActivity info = open(InfoActivity.class, nextStarted(mine));
 		waitFor("the detail", () -> "【转让】小牛电动车九成新".equals(text(info, R.id.tx_title)));
 		assertEquals("家居生活 > 自行车 > 电动车", text(info, R.id.tx_itemType));
 		assertEquals("玄武区中山路", text(info, R.id.tx_location));
 		assertEquals(1, ((ViewPager) info.findViewById(R.id.viewpager)).getAdapter().getCount());
 
-		JSONObject detail = post("process/queryInfo.action", "releaseId=" + ((Map<?, ?>) rows.getItemAtPosition(row)).get("releaseId"));
+		Object releaseId = ((Map<?, ?>) rows.getItemAtPosition(row)).get("releaseId");
+		JSONObject detail = post("process/queryInfo.action", "releaseId", String.valueOf(releaseId));
 		String path = detail.getJSONArray("images").getJSONObject(0).getString("smallPath");
 		assertArrayEquals(picture, get(RuntimeEnvironment.getApplication().getString(R.string.ADURL) + path));
-		JSONArray city = post("list/recommendList.action?itemId=1427", "count=320100&type1=1427").getJSONArray("data");
+		JSONArray city = post("list/recommendList.action?itemId=1427", "count", "320100", "type1", "1427")
+				.getJSONArray("data");
 		assertEquals("小牛电动车九成新", city.getJSONObject(0).getString("title"));
 		assertEquals("1", city.getJSONObject(0).getString("isPicture"));
 	}
@@ -141,13 +139,16 @@ public class ReleaseTest extends AppTestBase {
 		assertPriceRow(release, View.GONE);
 		release.findViewById(R.id.supplyType5).performClick();
 		assertPriceRow(release, View.VISIBLE);
+		setText(release, R.id.releasePrice, "80");
 		release.findViewById(R.id.supplyType6).performClick();
+		assertEquals("", text(release, R.id.releasePrice));
 		fillForm(release, "儿童绘本一箱");
 		release.findViewById(R.id.release).performClick();
-		waitFor("the charity message", () -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发布成功，感谢您的爱心") != null);
+		waitFor("the charity message", () -> dialogShows("发布成功，感谢您的爱心"));
 		clickInDialog("确定");
 		assertTrue(release.isFinishing());
-		JSONObject row = post("member/selfSservice/toList.action?memberId=1", "type1=1").getJSONArray("data").getJSONObject(0);
+		JSONObject row = post("member/selfSservice/toList.action?memberId=1", "type1", "1").getJSONArray("data")
+				.getJSONObject(0);
 		assertEquals("儿童绘本一箱", row.getString("title"));
 		assertEquals("6", row.getString("supplyType"));
 		assertEquals("0", row.getString("isPicture"));
@@ -155,8 +156,7 @@ public class ReleaseTest extends AppTestBase {
 
 	@Test
 	public void formLoadsSavedCitysCountiesAndFollowsCountyAndTypeChoices() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("solvidor", Context.MODE_PRIVATE).edit()
-				.putString("xzqhID", "320500").commit();
+		prefs().edit().putString("xzqhID", "320500").commit();
 		ReleaseActivity release = openRelease("transfer");
 		assertEquals("家居生活", text(release, R.id.title));
 		assertEquals(Arrays.asList("区域", "姑苏区", "吴中区"), labels(release, R.id.spinner_county));
@@ -166,8 +166,10 @@ public class ReleaseTest extends AppTestBase {
 
 		choose(release, R.id.spinner_county, "姑苏区");
 		waitFor("the county's roads", () -> labels(release, R.id.spinner_road).equals(Arrays.asList("街道", "人民路", "干将路")));
+		choose(release, R.id.spinner_type3, "床/床垫");
 		choose(release, R.id.spinner_type2, "日用百货");
 		waitFor("the type's sub-types", () -> labels(release, R.id.spinner_type3).equals(Arrays.asList("厨具", "灯具")));
+		assertEquals("厨具", ((Spinner) release.findViewById(R.id.spinner_type3)).getSelectedItem().toString());
 	}
 
 	@Test
@@ -175,7 +177,7 @@ public class ReleaseTest extends AppTestBase {
 		ReleaseActivity transfer = openRelease("transfer");
 		assertEquals(View.VISIBLE, transfer.findViewById(R.id.supplyTypeGroup).getVisibility());
 		assertEquals(View.GONE, transfer.findViewById(R.id.bazaarTypeGroup).getVisibility());
-		((EditText) transfer.findViewById(R.id.releasePrice)).setText("100");
+		setText(transfer, R.id.releasePrice, "100");
 		transfer.findViewById(R.id.supplyType3).performClick();
 		assertPriceRow(transfer, View.GONE);
 		assertEquals("", text(transfer, R.id.releasePrice));
@@ -223,30 +225,36 @@ public class ReleaseTest extends AppTestBase {
 	}
 
 	@Test
+	public void uploaderUsesNoJavaApiThatAndroidLacksAtTheMinSdk() throws IOException {
+		try (InputStream in = MultipartUploader.class.getResourceAsStream("MultipartUploader.class")) {
+			assertFalse(new String(in.readAllBytes(), StandardCharsets.ISO_8859_1).contains("java/nio/file/"));
+		}
+	}
+
+	@Test
 	public void submitChecksRunInOrderAndAGuestIsSentToLogin() {
 		ReleaseActivity release = openRelease("transfer");
-		expectRefusal(release, "请选择区域");
+		assertRefused(release, R.id.release, "请选择区域");
 		choose(release, R.id.spinner_county, "玄武区");
 		waitFor("roads", () -> labels(release, R.id.spinner_road).contains("中山路"));
-		expectRefusal(release, "请选择街道");
+		assertRefused(release, R.id.release, "请选择街道");
 		choose(release, R.id.spinner_road, "中山路");
-		expectRefusal(release, "请填写标题");
+		assertRefused(release, R.id.release, "请填写标题");
 		setText(release, R.id.releaseTitle, "<沙发>");
-		expectRefusal(release, "标题不能输入特殊字符");
+		assertRefused(release, R.id.release, "标题不能输入特殊字符");
 		setText(release, R.id.releaseTitle, "旧沙发");
-		expectRefusal(release, "请填写价格");
+		assertRefused(release, R.id.release, "请填写价格");
 		release.findViewById(R.id.supplyType3).performClick();
-		expectRefusal(release, "请填写联系人");
+		assertRefused(release, R.id.release, "请填写联系人");
 		setText(release, R.id.linkMan, "李四");
-		expectRefusal(release, "请填写联系电话");
+		assertRefused(release, R.id.release, "请填写联系电话");
 		setText(release, R.id.link, "12345");
-		expectRefusal(release, "联系电话格式不正确");
+		assertRefused(release, R.id.release, "联系电话格式不正确");
 		setText(release, R.id.link, "13800000000");
-		expectRefusal(release, "请填写描述");
+		assertRefused(release, R.id.release, "请填写描述");
 		setText(release, R.id.describe, "免费送");
-		expectRefusal(release, "请重新登录");
-		Intent login = nextStarted(release);
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertRefused(release, R.id.release, "请重新登录");
+		Intent login = assertStarted(release, LoginActivity.class);
 		assertEquals("release", login.getStringExtra("type"));
 		assertEquals("transfer", login.getStringExtra("releaseType"));
 		assertFalse(release.isFinishing());
@@ -259,7 +267,7 @@ public class ReleaseTest extends AppTestBase {
 		ReleaseActivity release = openRelease("transfer");
 		fillForm(release, "旧书架");
 		release.findViewById(R.id.release).performClick();
-		waitFor("the server's refusal", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("请先登录");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		logIn();
@@ -267,7 +275,7 @@ public class ReleaseTest extends AppTestBase {
 		server.stop();
 		release.findViewById(R.id.release).performClick();
 		String exception = release.getString(R.string.system_exception);
-		waitFor("the upload failure", () -> exception.equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast(exception);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(release.isFinishing());
 	}
@@ -287,13 +295,10 @@ public class ReleaseTest extends AppTestBase {
 	private ReleaseActivity openRelease(String releaseType) {
 		Intent chooser = new Intent().putExtra("type", "release").putExtra("releaseType", releaseType);
 		SelItemTypeActivity sel = open(SelItemTypeActivity.class, chooser);
-		ListView list = ((PullDownListView) sel.findViewById(R.id.sreach_list)).listView;
+		ListView list = listOf(sel);
 		waitFor("the categories", () -> position(list, "simpeName", "家居生活") >= 0);
-		int row = position(list, "simpeName", "家居生活");
-		list.performItemClick(null, row, list.getItemIdAtPosition(row));
-		Intent form = nextStarted(sel);
-		assertEquals(ReleaseActivity.class.getName(), form.getComponent().getClassName());
-		ReleaseActivity release = open(ReleaseActivity.class, form);
+		clickRow(list, position(list, "simpeName", "家居生活"));
+		ReleaseActivity release = open(ReleaseActivity.class, assertStarted(sel, ReleaseActivity.class));
 		waitFor("counties and types", () -> labels(release, R.id.spinner_county).size() > 1
 				&& labels(release, R.id.spinner_type3).size() > 0 && !ShadowDialog.getLatestDialog().isShowing());
 		return release;
@@ -345,11 +350,6 @@ public class ReleaseTest extends AppTestBase {
 		return jpeg.toByteArray();
 	}
 
-	private static void expectRefusal(ReleaseActivity release, String toast) {
-		release.findViewById(R.id.release).performClick();
-		assertEquals(toast, ShadowToast.getTextOfLatestToast());
-	}
-
 	private static void assertPriceRow(ReleaseActivity release, int visibility) {
 		assertEquals(visibility, release.findViewById(R.id.releasePriceLine).getVisibility());
 		assertEquals(visibility, release.findViewById(R.id.releasePriceLayout).getVisibility());
@@ -380,28 +380,6 @@ public class ReleaseTest extends AppTestBase {
 		assertTrue(label, index >= 0);
 		((Spinner) activity.findViewById(spinnerId)).setSelection(index);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void setText(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Asks the stand-in server directly, to read its state. */
-	private static JSONObject post(String action, String form) throws Exception {
-		String url = RuntimeEnvironment.getApplication().getString(R.string.url) + action;
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setDoOutput(true);
-		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = connection.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
 	}
 
 	private static byte[] get(String url) throws IOException {

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.solvidor.activity.ListActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** A request that gets no answer reaches the screen's own error branch instead of hanging. */
 public class ServerDownTest extends AppTestBase {
@@ -22,8 +20,8 @@ public class ServerDownTest extends AppTestBase {
 		Intent intent = new Intent().putExtra("type1", "1789").putExtra("simpeName", "家居生活");
 		ListActivity list = open(ListActivity.class, intent);
 		String exception = list.getString(R.string.system_exception);
-		waitFor("the error toast", () -> exception.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(exception, ((TextView) list.findViewById(R.id.noData)).getText().toString());
+		waitForToast(exception);
+		assertEquals(exception, text(list, R.id.noData));
 		assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
 	}
 }

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.solvidor.activity.HomeActivity;
 import com.solvidor.activity.LaunchApplication;
@@ -19,7 +16,6 @@ import com.solvidor.activity.MainActivity;
 import com.solvidor.activity.WelcomeActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class StartTest extends AppTestBase {
 
@@ -36,21 +32,16 @@ public class StartTest extends AppTestBase {
 		assertEquals(3, pages.getAdapter().getCount());
 		assertEquals(3, ((ViewGroup) welcome.findViewById(R.id.viewGroup)).getChildCount());
 		pages.setCurrentItem(2);
-		welcome.findViewById(R.id.startBtn).performClick();
-		Intent homeIntent = nextStarted(welcome);
-		assertEquals(HomeActivity.class.getName(), homeIntent.getComponent().getClassName());
-
-		HomeActivity home = open(HomeActivity.class, homeIntent);
+		HomeActivity home = open(HomeActivity.class, clickStarts(welcome, R.id.startBtn, HomeActivity.class));
 		waitFor("banner ads", () -> home.findViewById(R.id.vp).getVisibility() == View.VISIBLE
 				&& ((ViewPager) home.findViewById(R.id.vp)).getAdapter().getCount() == 4);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.v_dot3).getVisibility());
-		assertEquals("南京市", ((TextView) home.findViewById(R.id.city)).getText().toString());
+		assertEquals("南京市", text(home, R.id.city));
 	}
 
 	@Test
 	public void guideSeenGoesStraightHome() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("solvidor", Context.MODE_PRIVATE).edit()
-				.putBoolean("first", false).commit();
+		prefs().edit().putBoolean("first", false).commit();
 		assertEquals(HomeActivity.class.getName(), start().getComponent().getClassName());
 		assertNull(LaunchApplication.currentUser);
 	}
@@ -72,7 +63,7 @@ public class StartTest extends AppTestBase {
 	}
 
 	private static void saveLogin(String password) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("solvidor", Context.MODE_PRIVATE).edit()
-				.putBoolean("autoLogin", true).putString("userName", "tester").putString("password", password).commit();
+		prefs().edit().putBoolean("autoLogin", true).putString("userName", "tester").putString("password", password)
+				.commit();
 	}
 }

@@ -7,15 +7,12 @@ public class LocationClientOption {
 
 	boolean openGps;
 	int priority;
-	String coorType;
-	String prodName;
 
 	public void setOpenGps(boolean openGps) {
 		this.openGps = openGps;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setPriority(int priority) {
@@ -23,6 +20,5 @@ public class LocationClientOption {
 	}
 
 	public void setProdName(String prodName) {
-		this.prodName = prodName;
 	}
 }

@@ -5,16 +5,14 @@ import android.content.Context;
 import android.location.Geocoder;
 
 /**
- * Holds the context, the general listener and the geocoder for the map and the address search. The
+ * Holds the general listener and the geocoder for the map and the address search. The
  * key is not checked: init always succeeds.
  */
 public class BMapManager {
-	private Context context;
 	private MKGeneralListener generalListener;
 	private final Geocoder geocoder;
 
 	public BMapManager(Context context) {
-		this.context = context;
 		this.geocoder = new Geocoder(context);
 	}
 
@@ -25,11 +23,6 @@ public class BMapManager {
 
 	public void destroy() {
 		generalListener = null;
-	}
-
-	/** The context that the address search geocodes with. */
-	public Context getContext() {
-		return context;
 	}
 
 	/**

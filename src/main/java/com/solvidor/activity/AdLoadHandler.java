@@ -75,6 +75,7 @@ final class AdLoadHandler extends Handler {
                                 }
                             }
                             activity.topAds = new ArrayList<>();
+                            HomeActivity.bannerIndex = 0;
                             // There are only four dot views. A fifth ad throws
                             // ArrayIndexOutOfBoundsException, which the broad catch swallows, and
                             // the ads already built are kept.

@@ -13,8 +13,8 @@ import org.json.JSONObject;
 
 /**
  * Handles load replies, including the location failure that LocationWaitTask posts. items is not
- * cleared here, so addItems decides what happens to existing rows. This handler does not touch
- * the progress dialog.
+ * cleared here, so addItems decides what happens to existing rows. It dismisses the progress
+ * dialog that the nearby search shows.
  */
 final class ListLoadHandler extends Handler {
 
@@ -33,6 +33,7 @@ final class ListLoadHandler extends Handler {
 		Log.d("LoadMoreHandler","handleMessage......");
 		
 		super.handleMessage(msg);
+		this.listActivity.progressDialog.dismiss();
 		msg.getData();
 		JSONObject jsonObject;
 		

@@ -134,6 +134,7 @@ final class RegionDataHandler extends Handler {
 				// An empty "type4" array throws here and skips the dismiss below.
 				this.activity.type3Id=this.activity.type3Items.get(0).getId();
 				this.activity.type3Adapter.notifyDataSetChanged();
+				this.activity.type3Spinner.setSelection(0);
 				this.activity.type3Spinner.setVisibility(View.VISIBLE);
 			}
 		} catch (JSONException e) {

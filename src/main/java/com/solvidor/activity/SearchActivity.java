@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextWatcher;
@@ -333,11 +334,9 @@ public class SearchActivity extends BackActivity implements ListRefreshCallback 
 			itemId = "";
 		}
 
-		// searchKey is joined into the query string without encoding, so spaces or '&' in it
-		// change the request.
 		requestUrl = this.resources.getText(R.string.url).toString()
 				+ "list/search.action?itemId=" + itemId + "&searchKey="
-				+ searchKey;
+				+ Uri.encode(searchKey);
 		/** 显示进度条 */
 		progressDialog.show();
 		HttpPost httpPost = null;

@@ -2,6 +2,7 @@ package com.solvidor.activity;
 
 import android.app.ProgressDialog;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.AdapterView;
@@ -179,7 +180,7 @@ public class SearchResultActivity extends BackActivity implements
 		// 初始化请求连接
 		this.requestUrl = this.resources.getText(R.string.url).toString()
 				+ "list/search.action?itemId=" + itemId + "&searchKey="
-				+ searchText.getText().toString();
+				+ Uri.encode(searchText.getText().toString());
 		this.lonListUrl = this.resources.getText(R.string.url).toString()
 				+ "list/lonList.action";
 		results = new ArrayList();

@@ -30,8 +30,7 @@ final class SupplyTypeListener implements OnCheckedChangeListener {
 				this.activity.supplyType="6";
 				this.activity.priceLine.setVisibility(View.GONE);
 				this.activity.priceLayout.setVisibility(View.GONE);
-			// Type "6" falls through to default, which only breaks, so the price text is left as
-			// it was.
+				this.activity.priceEdit.setText("");
 			default:
 				break;
 		}

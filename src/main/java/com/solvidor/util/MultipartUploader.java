@@ -6,11 +6,11 @@ import com.solvidor.model.FormFile;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -32,6 +32,8 @@ public final class MultipartUploader {
 	 * 上传参数和文件，失败时返回空字符串，由应答的解析处理
 	 */
 	public String upload(String url, Map<String, String> params, List<FormFile> files) {
+		byte[] buffer = new byte[1024];
+		int read;
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(5000);
@@ -48,15 +50,17 @@ public final class MultipartUploader {
 				out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + file.getFieldName()
 						+ "\"; filename=\"" + file.getFile().getName()
 						+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-				out.write(Files.readAllBytes(file.getFile().toPath()));
+				InputStream fileIn = new FileInputStream(file.getFile());
+				while ((read = fileIn.read(buffer)) != -1) {
+					out.write(buffer, 0, read);
+				}
+				fileIn.close();
 				out.write("\r\n".getBytes("UTF-8"));
 			}
 			out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
 			out.close();
 			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream reply = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int read;
 			while ((read = in.read(buffer)) != -1) {
 				reply.write(buffer, 0, read);
 			}

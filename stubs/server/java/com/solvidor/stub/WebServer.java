@@ -146,10 +146,8 @@ public final class WebServer {
     }
 
     private static void send(HttpExchange ex, int status, byte[] data) throws IOException {
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        if (head) ex.getResponseHeaders().set("Content-Length", String.valueOf(data.length));
-        ex.sendResponseHeaders(status, head ? -1 : data.length);
-        if (!head) try (OutputStream out = ex.getResponseBody()) { out.write(data); }
+        ex.sendResponseHeaders(status, data.length);
+        try (OutputStream out = ex.getResponseBody()) { out.write(data); }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
