@@ -70,15 +70,15 @@ public abstract class AppTestBase {
 
 	/** Idles the main looper while real time passes, until the condition holds (10 s at most). */
 	protected static void waitFor(String what, BooleanSupplier condition) {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+		waitFor(what, 10, condition);
+	}
+
+	/** Idles the main looper while real time passes, until the condition holds (the given seconds at most). */
+	protected static void waitFor(String what, int seconds, BooleanSupplier condition) {
+		for (int i = 0; i < seconds * 20; i++) {
+			idleAndPause();
 			if (condition.getAsBoolean()) {
 				return;
-			}
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
 			}
 		}
 		fail("timed out waiting for " + what);
@@ -87,12 +87,16 @@ public abstract class AppTestBase {
 	/** Lets the app's requests finish: idles for a short while. */
 	protected static void settle() {
 		for (int i = 0; i < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
+			idleAndPause();
+		}
+	}
+
+	private static void idleAndPause() {
+		shadowOf(Looper.getMainLooper()).idle();
+		try {
+			Thread.sleep(50);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 

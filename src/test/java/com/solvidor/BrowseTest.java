@@ -168,11 +168,7 @@ public class BrowseTest extends AppTestBase {
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
 		// the wait for a fix gives up after 10 s
-		long until = System.currentTimeMillis() + 20000;
-		while (progress.isShowing() && System.currentTimeMillis() < until) {
-			settle();
-		}
-		assertFalse(progress.isShowing());
+		waitFor("the progress to close", 20, () -> !progress.isShowing());
 		assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
 	}
 

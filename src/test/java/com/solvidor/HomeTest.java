@@ -77,12 +77,8 @@ public class HomeTest extends AppTestBase {
 		assertEquals(R.drawable.page_indicator_unfocused, dotOf(home, 0));
 
 		// the slow scroll moves the banner every 10 s
-		long until = System.currentTimeMillis() + 25000;
-		while (pager.getCurrentItem() == 1 && System.currentTimeMillis() < until) {
-			settle();
-		}
+		waitFor("the banner to move on", 25, () -> pager.getCurrentItem() != 1);
 		int page = pager.getCurrentItem();
-		assertTrue("the banner did not move on", page != 1);
 		assertEquals(R.drawable.page_indicator_focused, dotOf(home, page));
 		assertEquals(R.drawable.page_indicator_unfocused, dotOf(home, 1));
 	}

@@ -9,6 +9,7 @@ import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -32,8 +33,6 @@ public final class MultipartUploader {
 	 * 上传参数和文件，失败时返回空字符串，由应答的解析处理
 	 */
 	public String upload(String url, Map<String, String> params, List<FormFile> files) {
-		byte[] buffer = new byte[1024];
-		int read;
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(5000);
@@ -51,9 +50,7 @@ public final class MultipartUploader {
 						+ "\"; filename=\"" + file.getFile().getName()
 						+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
 				InputStream fileIn = new FileInputStream(file.getFile());
-				while ((read = fileIn.read(buffer)) != -1) {
-					out.write(buffer, 0, read);
-				}
+				copy(fileIn, out);
 				fileIn.close();
 				out.write("\r\n".getBytes("UTF-8"));
 			}
@@ -61,14 +58,20 @@ public final class MultipartUploader {
 			out.close();
 			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream reply = new ByteArrayOutputStream();
-			while ((read = in.read(buffer)) != -1) {
-				reply.write(buffer, 0, read);
-			}
+			copy(in, reply);
 			in.close();
 			return reply.toString("UTF-8");
 		} catch (IOException e) {
 			Log.e("MultipartUploader", "upload failed: " + url, e);
 			return "";
+		}
+	}
+
+	private static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[1024];
+		int read;
+		while ((read = in.read(buffer)) != -1) {
+			out.write(buffer, 0, read);
 		}
 	}
 }
