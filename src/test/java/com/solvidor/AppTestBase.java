@@ -29,6 +29,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+	private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 	protected WebServer server;
 
 	@Before
@@ -60,6 +64,14 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Pauses, stops and destroys the screens that open built, so that their timers end with the test. */
+	@After
+	public void closeScreens() {
+		while (!opened.isEmpty()) {
+			opened.remove(0).pause().stop().destroy();
+		}
 	}
 
 	/** Logs the seed member "tester" (memberId 1) in, as a successful login does. */
@@ -101,7 +113,9 @@ public abstract class AppTestBase {
 	}
 
 	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+		opened.add(screen);
+		return screen.get();
 	}
 
 	/** The next screen that the activity started, waiting for it. */

@@ -26,31 +26,14 @@ import com.solvidor.activity.SelItemTypeActivity;
 import com.solvidor.stub.WebServer;
 
 import java.security.Permission;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends AppTestBase {
-	private final List<ActivityController<HomeActivity>> homes = new ArrayList<>();
-
-	/** Stops the Home screens opened here, so that their banner timers end with the test. */
-	@After
-	public void stopHomes() {
-		for (ActivityController<HomeActivity> home : homes) {
-			home.pause().stop().destroy();
-		}
-	}
-
 	private HomeActivity home() {
-		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
-		homes.add(controller);
-		return controller.get();
+		return open(HomeActivity.class, new Intent());
 	}
 
 	private static ViewPager bannerOf(HomeActivity home) {

@@ -378,7 +378,9 @@ public class ReleaseTest extends AppTestBase {
 	private static void choose(Activity activity, int spinnerId, String label) {
 		int index = labels(activity, spinnerId).indexOf(label);
 		assertTrue(label, index >= 0);
-		((Spinner) activity.findViewById(spinnerId)).setSelection(index);
+		// with animate false the spinner tells its listener once, as a tap does; the one-argument form
+		// also calls the listener directly here, and a listener that sends a request then sends two
+		((Spinner) activity.findViewById(spinnerId)).setSelection(index, false);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
