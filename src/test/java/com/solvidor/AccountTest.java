@@ -107,6 +107,7 @@ public class AccountTest extends AppTestBase {
 		assertNull(shadowOf(login).getNextStartedActivity());
 		SharedPreferences prefs = prefs();
 		assertFalse(prefs.contains("rememberPasswd") || prefs.contains("autoLogin"));
+		assertFalse(prefs.contains("password"));
 
 		LoginActivity again = open(LoginActivity.class, intent);
 		assertEquals("tester", text(again, R.id.user_name));

@@ -3,6 +3,8 @@ package com.solvidor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,8 +30,11 @@ import com.solvidor.stub.WebServer;
 import java.security.Permission;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class HomeTest extends AppTestBase {
 	private HomeActivity home() {
@@ -81,6 +86,11 @@ public class HomeTest extends AppTestBase {
 		assertEquals("1427", list.getStringExtra("type1"));
 		assertEquals("家居生活", list.getStringExtra("simpeName"));
 		assertEquals("家居生活", text(open(ListActivity.class, list), R.id.title));
+
+		// an ad code that is neither of the two opens nothing
+		((String[]) ReflectionHelpers.getField(home, "adIds"))[0] = "KHD_XX";
+		pager.getChildAt(0).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test
@@ -152,6 +162,14 @@ public class HomeTest extends AppTestBase {
 		assertEquals("release", release.getStringExtra("type"));
 		assertEquals("transfer", release.getStringExtra("releaseType"));
 		clickStarts(home, R.id.home_personal, PersonalCenterActivity.class);
+	}
+
+	@Test
+	public void aDestroyedHomeIsNoLongerKeptForTheExit() {
+		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+		screen.pause().stop().destroy();
+		assertFalse(ExitActivity.activities.contains(screen.get()));
+		assertNotSame(screen.get(), ExitActivity.context);
 	}
 
 	@Test

@@ -173,6 +173,18 @@ public class ReleaseTest extends AppTestBase {
 	}
 
 	@Test
+	public void aTypeWithoutSubTypesLeavesTheSubTypeListEmpty() {
+		ReleaseActivity release = openRelease("transfer", "手机通讯");
+		assertEquals(Arrays.asList("其他", "手机", "手机配件"), labels(release, R.id.spinner_type2));
+		assertTrue(labels(release, R.id.spinner_type3).isEmpty());
+		choose(release, R.id.spinner_type2, "手机");
+		waitFor("the type's sub-types", () -> labels(release, R.id.spinner_type3).equals(Arrays.asList("苹果", "华为", "小米")));
+		choose(release, R.id.spinner_type2, "其他");
+		waitFor("no sub-types", () -> labels(release, R.id.spinner_type3).isEmpty());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void transferGroupShowsAndPriceRowFollowsSupplyType() {
 		ReleaseActivity transfer = openRelease("transfer");
 		assertEquals(View.VISIBLE, transfer.findViewById(R.id.supplyTypeGroup).getVisibility());
@@ -293,14 +305,18 @@ public class ReleaseTest extends AppTestBase {
 
 	/** Opens the chooser in release mode as the app does, taps the category and opens the form it starts. */
 	private ReleaseActivity openRelease(String releaseType) {
+		return openRelease(releaseType, "家居生活");
+	}
+
+	private ReleaseActivity openRelease(String releaseType, String category) {
 		Intent chooser = new Intent().putExtra("type", "release").putExtra("releaseType", releaseType);
 		SelItemTypeActivity sel = open(SelItemTypeActivity.class, chooser);
 		ListView list = listOf(sel);
-		waitFor("the categories", () -> position(list, "simpeName", "家居生活") >= 0);
-		clickRow(list, position(list, "simpeName", "家居生活"));
+		waitFor("the categories", () -> position(list, "simpeName", category) >= 0);
+		clickRow(list, position(list, "simpeName", category));
 		ReleaseActivity release = open(ReleaseActivity.class, assertStarted(sel, ReleaseActivity.class));
 		waitFor("counties and types", () -> labels(release, R.id.spinner_county).size() > 1
-				&& labels(release, R.id.spinner_type3).size() > 0 && !ShadowDialog.getLatestDialog().isShowing());
+				&& labels(release, R.id.spinner_type2).size() > 0 && !ShadowDialog.getLatestDialog().isShowing());
 		return release;
 	}
 

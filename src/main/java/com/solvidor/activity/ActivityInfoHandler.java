@@ -63,10 +63,10 @@ final class ActivityInfoHandler extends Handler {
 						ActivityInfoActivity.pageTitles = new String[imageArray.length()];
 						for (int i = 0; i < imageArray.length(); i++) {
 							JSONObject object = (JSONObject) imageArray.getJSONObject(i);
-							String smallImageUrl = object.getString("smallPath").indexOf("http://") == 0 ? object.getString("smallPath")
+							String smallImageUrl = object.getString("smallPath").matches("https?://.*") ? object.getString("smallPath")
 									: activity.resources.getText(R.string.ADURL).toString() + object.getString("smallPath");
 							ActivityInfoActivity.pageImageUrls[i] = smallImageUrl;
-							String largeImageUrl = object.getString("langePath").indexOf("http://") == 0 ? object.getString("langePath")
+							String largeImageUrl = object.getString("langePath").matches("https?://.*") ? object.getString("langePath")
 									: activity.resources.getText(R.string.ADURL).toString() + object.getString("langePath");
 							// pageTitles receives the large image URL, not a title, index-aligned
 							// with pageImageUrls.

@@ -25,6 +25,9 @@ final class AdClickListener implements android.view.View.OnClickListener {
         } else if ("KHD_HD".equals(activity.adIds[HomeActivity.bannerIndex])) {
             intent.putExtra("activityId", activity.adTitles[HomeActivity.bannerIndex]);
             intent.setClass(activity, ActivityInfoActivity.class);
+        } else {
+            // An unknown or missing ad code opens nothing.
+            return;
         }
         activity.startActivity(intent);
     }

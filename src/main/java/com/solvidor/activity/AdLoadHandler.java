@@ -55,7 +55,7 @@ final class AdLoadHandler extends Handler {
                                 JSONObject localObject2 = localJSONArray.getJSONObject(i);
                                 if (localObject2.has("image")) {
                                     String tmpstr;
-                                    if (localObject2.getString("image").indexOf("http://") == 0) {
+                                    if (localObject2.getString("image").matches("https?://.*")) {
                                         tmpstr = localObject2.getString("image");
                                     } else {
                                         tmpstr = activity.resources.getText(R.string.ADURL).toString() + localObject2.getString("image");
@@ -76,13 +76,11 @@ final class AdLoadHandler extends Handler {
                             }
                             activity.topAds = new ArrayList<>();
                             HomeActivity.bannerIndex = 0;
-                            // There are only four dot views. A fifth ad throws
-                            // ArrayIndexOutOfBoundsException, which the broad catch swallows, and
-                            // the ads already built are kept.
+                            // There are only four dot views, so at most four ads are shown.
                             int[] arrayOfInt = {R.id.v_dot0, R.id.v_dot1, R.id.v_dot2, R.id.v_dot3};
                             activity.adImages = new ArrayList<>();
                             ImageLoader imageLoader = new ImageLoader(activity);
-                            for (int i = 0; i < HomeActivity.typeNames.length; i++) {
+                            for (int i = 0; i < HomeActivity.typeNames.length && i < arrayOfInt.length; i++) {
                                 ImageView imageView = new ImageView(activity);
                                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                                 imageLoader.displayImage(HomeActivity.typeNames[i], imageView);

@@ -15,8 +15,7 @@ import java.util.List;
 public class ExitActivity extends Activity {
 
 	/**
-	 * Static fields keep the latest instance and every created instance alive for the life of the
-	 * process; nothing here removes them.
+	 * Static fields keep the latest instance and every created instance until it is destroyed.
 	 */
 	public static Context context;
 	public static List<Activity> activities = new ArrayList<Activity>();
@@ -26,6 +25,15 @@ public class ExitActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		context = this;
 		activities.add(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		activities.remove(this);
+		if (context == this) {
+			context = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

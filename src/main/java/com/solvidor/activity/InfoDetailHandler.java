@@ -107,9 +107,9 @@ final class InfoDetailHandler extends Handler {
 
 	        			for(int i=0; i<photos.length(); i++) {
 	        				JSONObject photo = photos.getJSONObject(i);
-	        				String smallUrl = (photo.getString("smallPath").indexOf("http://")==0 ? photo.getString("smallPath") : (this.infoActivity.resources.getText(R.string.ADURL).toString()+photo.getString("smallPath")));
+	        				String smallUrl = (photo.getString("smallPath").matches("https?://.*") ? photo.getString("smallPath") : (this.infoActivity.resources.getText(R.string.ADURL).toString()+photo.getString("smallPath")));
 	        				InfoActivity.pageImageUrls[i] = smallUrl;
-	        				String largeUrl = (photo.getString("langePath").indexOf("http://")==0 ? photo.getString("langePath") : (this.infoActivity.resources.getText(R.string.ADURL).toString()+photo.getString("langePath")));
+	        				String largeUrl = (photo.getString("langePath").matches("https?://.*") ? photo.getString("langePath") : (this.infoActivity.resources.getText(R.string.ADURL).toString()+photo.getString("langePath")));
 	        				InfoActivity.pageTitles[i] = largeUrl;
 	        			}
 

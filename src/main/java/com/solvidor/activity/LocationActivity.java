@@ -80,6 +80,7 @@ public class LocationActivity extends BackActivity{
     }
     @Override
     protected void onDestroy() {
+        progressDialog.dismiss();
         mapView.destroy();
         super.onDestroy();
     }

@@ -80,7 +80,7 @@ public class LoginActivity extends BackActivity{
     Resources resources = null;
     
     /**
-     * 保存用户名、密码以及记住密码、自动登录的设置
+     * 保存用户名以及记住密码、自动登录的设置；密码只在记住密码时保存
      */
     static boolean saveLoginInfo(LoginActivity activity) {
         SharedPreferences.Editor editor = activity.getSharedPreferences("solvidor", Context.MODE_PRIVATE).edit();
@@ -91,7 +91,11 @@ public class LoginActivity extends BackActivity{
             editor.putBoolean("autoLogin", true);
         }
         editor.putString("userName", activity.userName);
-        editor.putString("password", activity.password);
+        if (activity.rememberCheck.isChecked()) {
+            editor.putString("password", activity.password);
+        } else {
+            editor.remove("password");
+        }
         editor.commit();
         return true;
     }

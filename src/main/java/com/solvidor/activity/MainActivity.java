@@ -74,17 +74,20 @@ public class MainActivity extends BackActivity {
             File apkFile = new File(dirPath, "ershouhuo.apk");
             FileOutputStream outputStream = new FileOutputStream(apkFile);
             BufferedInputStream bufferedStream = new BufferedInputStream(inputStream);
-            byte[] buffer = new byte[1024];
-            int total = 0;
-            int read;
-            while ((read = bufferedStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, read);
-                total += read;
-                progressDialog.setProgress(total / 1024);
+            try {
+                byte[] buffer = new byte[1024];
+                int total = 0;
+                int read;
+                while ((read = bufferedStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, read);
+                    total += read;
+                    progressDialog.setProgress(total / 1024);
+                }
+            } finally {
+                outputStream.close();
+                bufferedStream.close();
+                inputStream.close();
             }
-            outputStream.close();
-            bufferedStream.close();
-            inputStream.close();
             return apkFile;
         }
         Toast.makeText(activity, "SD卡不可用", Toast.LENGTH_SHORT).show();

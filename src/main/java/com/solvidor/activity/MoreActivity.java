@@ -72,17 +72,20 @@ public class MoreActivity extends BackActivity {
 			File apk = new File(dirPath, "ershouhuo.apk");
 			FileOutputStream out = new FileOutputStream(apk);
 			BufferedInputStream in = new BufferedInputStream(inputStream);
-			byte[] buffer = new byte[1024];
-			int total = 0;
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-				total += read;
-				dialog.setProgress(total / 1024);
+			try {
+				byte[] buffer = new byte[1024];
+				int total = 0;
+				int read;
+				while ((read = in.read(buffer)) != -1) {
+					out.write(buffer, 0, read);
+					total += read;
+					dialog.setProgress(total / 1024);
+				}
+			} finally {
+				out.close();
+				in.close();
+				inputStream.close();
 			}
-			out.close();
-			in.close();
-			inputStream.close();
 			return apk;
 		}
 		Toast.makeText(activity, "SD卡不可用", Toast.LENGTH_SHORT).show();

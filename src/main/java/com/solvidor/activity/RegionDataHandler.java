@@ -108,9 +108,10 @@ final class RegionDataHandler extends Handler {
 							membersArray.getJSONObject(j).getString("simpeName"));
 					this.activity.type3Items.add(countyItem);
 				}
-				// Defaults type3Id to the first item; an empty "type3" array throws
-				// IndexOutOfBoundsException, which the JSONException catch does not cover.
-				this.activity.type3Id=this.activity.type3Items.get(0).getId();
+				// Defaults type3Id to the first item; an empty "type3" array keeps the "0" default.
+				if (!this.activity.type3Items.isEmpty()) {
+					this.activity.type3Id=this.activity.type3Items.get(0).getId();
+				}
 				this.activity.type3Adapter = new ArrayAdapter<OptionItem>(
 						this.activity,R.drawable.spinner_text_bg,this.activity.type3Items);
 				this.activity.type3Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -131,10 +132,12 @@ final class RegionDataHandler extends Handler {
 							membersArray.getJSONObject(j).getString("simpeName"));
 					this.activity.type3Items.add(countyItem);
 				}
-				// An empty "type4" array throws here and skips the dismiss below.
-				this.activity.type3Id=this.activity.type3Items.get(0).getId();
+				// An empty "type4" array leaves type3Id null and nothing to select.
 				this.activity.type3Adapter.notifyDataSetChanged();
-				this.activity.type3Spinner.setSelection(0);
+				if (!this.activity.type3Items.isEmpty()) {
+					this.activity.type3Id=this.activity.type3Items.get(0).getId();
+					this.activity.type3Spinner.setSelection(0);
+				}
 				this.activity.type3Spinner.setVisibility(View.VISIBLE);
 			}
 		} catch (JSONException e) {

@@ -37,7 +37,8 @@ import com.solvidor.util.AppUtils;
 import com.solvidor.util.task.TaskExecutor;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -161,8 +162,7 @@ public class ReleaseActivity extends BackActivity{
     }
 
     /**
-     * Returns null when the uri cannot be opened; the caller still adds the null to the preview
-     * and bitmaps list.
+     * Returns null when the uri cannot be opened; the caller then adds no picture.
      */
     private Bitmap decodeBitmap(Uri uri)
     {
@@ -170,10 +170,11 @@ public class ReleaseActivity extends BackActivity{
 
         try
         {
-            bitmap = BitmapFactory.decodeStream(this.getContentResolver()
-                    .openInputStream(uri));
+            InputStream in = this.getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
         }
@@ -273,6 +274,10 @@ public class ReleaseActivity extends BackActivity{
                     if (cameraUri != null)
                     {
                         final Bitmap bitmap = decodeBitmap(cameraUri);
+                        if (bitmap == null)
+                        {
+                            break;
+                        }
 
                         FormFile form = new FormFile();
                         form.setFile(imageFile);

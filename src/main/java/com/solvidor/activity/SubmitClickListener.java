@@ -77,7 +77,7 @@ final class SubmitClickListener implements OnClickListener {
 		}
 		String linkEditStr=this.activity.linkEdit.getText().toString();
 		// mobile number, or landline with area code and optional extension
-		boolean isLinkValid = Pattern.compile("((^(13|15|18)[0-9]{9}$)|(^0[1,2]{1}\\d{1}-?\\d{8}$)|(^0[3-9]{1}\\d{2}-?\\d{7,8}$)|(^0[1,2]{1}\\d{1}-?\\d{8}-(\\d{1,4})$)|(^0[3-9]{1}\\d{2}-?\\d{7,8}-(\\d{1,4})$))").matcher(linkEditStr).matches();
+		boolean isLinkValid = Pattern.compile("((^(13|15|18)[0-9]{9}$)|(^0[12]{1}\\d{1}-?\\d{8}$)|(^0[3-9]{1}\\d{2}-?\\d{7,8}$)|(^0[12]{1}\\d{1}-?\\d{8}-(\\d{1,4})$)|(^0[3-9]{1}\\d{2}-?\\d{7,8}-(\\d{1,4})$))").matcher(linkEditStr).matches();
 		if(!isLinkValid){
 			Toast.makeText(this.activity, "联系电话格式不正确", Toast.LENGTH_SHORT).show();
 			this.activity.linkEdit.requestFocus();
