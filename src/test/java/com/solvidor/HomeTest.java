@@ -88,7 +88,7 @@ public class HomeTest extends AppTestBase {
 		assertEquals("家居生活", text(open(ListActivity.class, list), R.id.title));
 
 		// an ad code that is neither of the two opens nothing
-		((String[]) ReflectionHelpers.getField(home, "adIds"))[0] = "KHD_XX";
+		((String[]) ReflectionHelpers.getField(home, "adCodes"))[0] = "KHD_XX";
 		pager.getChildAt(0).performClick();
 		assertNull(shadowOf(home).getNextStartedActivity());
 	}

@@ -18,12 +18,12 @@ final class AdClickListener implements android.view.View.OnClickListener {
     public final void onClick(View paramView) {
         Intent intent = new Intent();
         //活动页面跳转不同；
-        if ("KHD_WP".equals(activity.adIds[HomeActivity.bannerIndex])) {
-            intent.putExtra("type1", activity.adTitles[HomeActivity.bannerIndex]);
-            intent.putExtra("simpeName", activity.adLinks[HomeActivity.bannerIndex]);
+        if ("KHD_WP".equals(activity.adCodes[HomeActivity.bannerIndex])) {
+            intent.putExtra("type1", activity.adTargetIds[HomeActivity.bannerIndex]);
+            intent.putExtra("simpeName", activity.adTargetNames[HomeActivity.bannerIndex]);
             intent.setClass(activity, ListActivity.class);
-        } else if ("KHD_HD".equals(activity.adIds[HomeActivity.bannerIndex])) {
-            intent.putExtra("activityId", activity.adTitles[HomeActivity.bannerIndex]);
+        } else if ("KHD_HD".equals(activity.adCodes[HomeActivity.bannerIndex])) {
+            intent.putExtra("activityId", activity.adTargetIds[HomeActivity.bannerIndex]);
             intent.setClass(activity, ActivityInfoActivity.class);
         } else {
             // An unknown or missing ad code opens nothing.

@@ -47,10 +47,10 @@ final class AdLoadHandler extends Handler {
                         if (localJSONArray.length() > 0) {
                             // All four arrays are recreated at the same length, so any key missing
                             // from an entry leaves a null in its slot.
-                            HomeActivity.typeNames = new String[localJSONArray.length()];
-                            activity.adTitles = new String[localJSONArray.length()];
-                            activity.adLinks = new String[localJSONArray.length()];
-                            activity.adIds = new String[localJSONArray.length()];
+                            HomeActivity.adImageUrls = new String[localJSONArray.length()];
+                            activity.adTargetIds = new String[localJSONArray.length()];
+                            activity.adTargetNames = new String[localJSONArray.length()];
+                            activity.adCodes = new String[localJSONArray.length()];
                             for (int i = 0; i < localJSONArray.length(); i++) {
                                 JSONObject localObject2 = localJSONArray.getJSONObject(i);
                                 if (localObject2.has("image")) {
@@ -60,18 +60,16 @@ final class AdLoadHandler extends Handler {
                                     } else {
                                         tmpstr = activity.resources.getText(R.string.ADURL).toString() + localObject2.getString("image");
                                     }
-                                    HomeActivity.typeNames[i] = tmpstr;
+                                    HomeActivity.adImageUrls[i] = tmpstr;
                                 }
                                 if (localObject2.has("id")) {
-                                    // The "id" value goes into adTitles and "des" into adLinks;
-                                    // AdClickListener reads them under those field names.
-                                    activity.adTitles[i] = localObject2.getString("id");
+                                    activity.adTargetIds[i] = localObject2.getString("id");
                                 }
                                 if (localObject2.has("des")) {
-                                    activity.adLinks[i] = localObject2.getString("des");
+                                    activity.adTargetNames[i] = localObject2.getString("des");
                                 }
                                 if (localObject2.has("adCode")) {
-                                    activity.adIds[i] = localObject2.getString("adCode");
+                                    activity.adCodes[i] = localObject2.getString("adCode");
                                 }
                             }
                             activity.topAds = new ArrayList<>();
@@ -80,10 +78,10 @@ final class AdLoadHandler extends Handler {
                             int[] arrayOfInt = {R.id.v_dot0, R.id.v_dot1, R.id.v_dot2, R.id.v_dot3};
                             activity.adImages = new ArrayList<>();
                             ImageLoader imageLoader = new ImageLoader(activity);
-                            for (int i = 0; i < HomeActivity.typeNames.length && i < arrayOfInt.length; i++) {
+                            for (int i = 0; i < HomeActivity.adImageUrls.length && i < arrayOfInt.length; i++) {
                                 ImageView imageView = new ImageView(activity);
                                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                                imageLoader.displayImage(HomeActivity.typeNames[i], imageView);
+                                imageLoader.displayImage(HomeActivity.adImageUrls[i], imageView);
                                 imageView.setOnClickListener(new AdClickListener(activity, (byte) 0));
                                 activity.topAds.add(imageView);
                                 View view = activity.findViewById(arrayOfInt[i]);

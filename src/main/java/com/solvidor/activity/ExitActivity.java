@@ -48,7 +48,7 @@ public class ExitActivity extends Activity {
 			dialog.setTitle(r.getText(R.string.information));
 			dialog.setMessage(r.getText(R.string.exit_info));
 			dialog.setPositiveButton(r.getText(R.string.ok), new ExitClickListener(this));
-			dialog.setNegativeButton(r.getText(R.string.cancel), new DismissClickListener2(
+			dialog.setNegativeButton(r.getText(R.string.cancel), new ExitDismissClickListener(
 					this, dialog));
 		} else {
 			result = super.onKeyDown(keyCode, event);

@@ -30,7 +30,7 @@ final class FavoriteClickListener implements View.OnClickListener {
 		if (LaunchApplication.debugMode) {
 			// With no current user the request still goes out, carrying an empty member id.
 			String memberId = LaunchApplication.currentUser == null ? "" : LaunchApplication.currentUser.getMemberId();
-			// The dialog opened here is left for whatever handles infoActivity.handler's message.
+			// The dialog opened here is left for whatever handles infoActivity.favoriteHandler's message.
 			this.infoActivity.progressDialog.setMessage(this.infoActivity.resources.getText(R.string.fav_loading));
 			this.infoActivity.progressDialog.show();
 
@@ -41,7 +41,7 @@ final class FavoriteClickListener implements View.OnClickListener {
 			params.add(new BasicNameValuePair("releaseId", this.infoActivity.releaseId));
 			HttpPost httpRequest = RequestBuilder.buildPost(url, params);
 			// The click returns at once. FavoriteResultCallback later forwards the raw response to
-			// infoActivity.handler.
+			// infoActivity.favoriteHandler.
 			TaskExecutor.execute(new HttpRequestTask(httpRequest,
 					new FavoriteResultCallback(this)));
 		} else {

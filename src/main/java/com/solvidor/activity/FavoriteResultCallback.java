@@ -5,7 +5,7 @@ import android.os.Message;
 import com.solvidor.http.ResponseCallback;
 
 /**
- * Hands the raw response to infoActivity.handler, so it is processed on that handler's looper
+ * Hands the raw response to infoActivity.favoriteHandler, so it is processed on that handler's looper
  * thread rather than the calling one.
  */
 final class FavoriteResultCallback implements ResponseCallback {
@@ -17,9 +17,9 @@ final class FavoriteResultCallback implements ResponseCallback {
 	
 	@Override
 	public final void onResult(String response) {
-		Message msg = owner.infoActivity.handler.obtainMessage();
+		Message msg = owner.infoActivity.favoriteHandler.obtainMessage();
 		  msg.obj = response;
-		  owner.infoActivity.handler.sendMessage(msg);
+		  owner.infoActivity.favoriteHandler.sendMessage(msg);
 	}
 
 }

@@ -33,7 +33,7 @@ public class HomeActivity extends ExitActivity {
 	 */
 	static Handler bannerHandler = new HomePageHandler();
 	static ViewPager bannerPager;
-	static String[] typeNames = null;
+	static String[] adImageUrls = null;
 	private Button releaseButton;
 	private LinearLayout typeLayout1;
 	private LinearLayout typeLayout2;
@@ -59,9 +59,9 @@ public class HomeActivity extends ExitActivity {
 	static int bannerIndex = 0;
 	List topAds;
 	List adImages;
-	String adTitles[];
-	String adLinks[];
-	String adIds[];
+	String adTargetIds[];
+	String adTargetNames[];
+	String adCodes[];
 	private ScheduledExecutorService scheduler;
 	private AutoScrollTask bannerTask;
 	private HomeAutoScrollTask bannerTaskLong;
@@ -106,7 +106,7 @@ public class HomeActivity extends ExitActivity {
 		titleView.setText(resources.getText(R.string.home));
 		releaseButton = (Button) this.findViewById(R.id.operat);
 		releaseButton.setText(resources.getText(R.string.release));
-		releaseButton.setOnClickListener(new ReleaseClickListener3(this));
+		releaseButton.setOnClickListener(new HomeReleaseClickListener(this));
 		cityView = (TextView) this.findViewById(R.id.city);
 		cityView.setOnClickListener(new ProvinceClickListener(this));
 		
@@ -133,7 +133,7 @@ public class HomeActivity extends ExitActivity {
 		typeLayoutA = (LinearLayout) this.findViewById(R.id.home_personal);
 		typeLayoutA.setOnClickListener(new PersonalClickListener(this));
 		settingLayout = (LinearLayout) this.findViewById(R.id.home_setting);
-		settingLayout.setOnClickListener(new MoreClickListener2(this));
+		settingLayout.setOnClickListener(new HomeMoreClickListener(this));
 	}
 	
 	@Override

@@ -34,8 +34,8 @@ public class InfoActivity extends BackActivity implements
 	// -- end --
 	/* 组件声明和定义： views | buttons(outline) | TextViews | data(list) | progressDialog */
 	// -- begin --
-	Handler handler;
-	Handler handlerB;
+	Handler favoriteHandler;
+	Handler detailHandler;
 	ProgressDialog progressDialog;
 	private TextView titleView;
 	TextView titleTextView;
@@ -112,7 +112,7 @@ public class InfoActivity extends BackActivity implements
 	private View.OnClickListener favoriteClickListener = new FavoriteClickListener(this);
 
 	// 联系方式按钮事件
-	private View.OnClickListener toPhoneClickListener = new DialClickListener2(this);
+	private View.OnClickListener toPhoneClickListener = new InfoDialClickListener(this);
 	private View.OnClickListener toMsgClickListener = new SmsClickListener(this);
 	private View.OnClickListener toLocationClickListener = new LocationClickListener(this);
 	
@@ -121,8 +121,8 @@ public class InfoActivity extends BackActivity implements
         setContentView(R.layout.info_main);
 		// Two handlers: one for the detail data and one for other messages, created before the
 		// request that feeds them.
-		handlerB = new InfoDetailHandler(this, (byte) 0);
-        handler = new InfoMessageHandler(this, (byte) 0);
+		detailHandler = new InfoDetailHandler(this, (byte) 0);
+        favoriteHandler = new InfoMessageHandler(this, (byte) 0);
 
 		resources = getResources();
 		titleView = (TextView) this.findViewById(R.id.title);

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.solvidor.http.ResponseCallback;
 
 /**
- * Forwards the raw detail response to infoActivity.handlerB, so parsing and view updates run on
+ * Forwards the raw detail response to infoActivity.detailHandler, so parsing and view updates run on
  * that handler's looper thread.
  */
 final class InfoResultCallback implements ResponseCallback {
@@ -16,9 +16,9 @@ final class InfoResultCallback implements ResponseCallback {
 	}
 	@Override
 	public final void onResult(String response) {
-		Message msg1 = infoActivity.handlerB.obtainMessage();
+		Message msg1 = infoActivity.detailHandler.obtainMessage();
 		  msg1.obj = response;
-		  infoActivity.handlerB.sendMessage(msg1);
+		  infoActivity.detailHandler.sendMessage(msg1);
 	}
 
 }

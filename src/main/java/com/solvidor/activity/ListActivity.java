@@ -220,7 +220,7 @@ public class ListActivity extends BackActivity implements ListRefreshCallback{
             params.add(new BasicNameValuePair("count",cityCode));
             reqest = RequestBuilder.buildPost(recommendUrl, params);
         }
-        TaskExecutor.execute(new HttpRequestTask(reqest, new com.solvidor.activity.ListRefreshCallback(this)));
+        TaskExecutor.execute(new HttpRequestTask(reqest, new ListLoadMoreCallback(this)));
     }
     
     /**
@@ -253,8 +253,8 @@ public class ListActivity extends BackActivity implements ListRefreshCallback{
         nearbyUrl = resources.getText(R.string.url).toString() + "list/lonList.action";
         // 列表条目集合
         items = new ArrayList();
-        dataHandler = new LoadMoreHandler2(this, (byte) 0);
-        refreshHandler = new LoadMoreHandler2(this, (byte) 0);
+        dataHandler = new ListFirstPageHandler(this, (byte) 0);
+        refreshHandler = new ListFirstPageHandler(this, (byte) 0);
         loadHandler = new ListLoadHandler(this, (byte) 0);
         // pudDownListView的刷新监听
         pullDownList = (PullDownListView) findViewById(R.id.sreach_list);
@@ -279,10 +279,10 @@ public class ListActivity extends BackActivity implements ListRefreshCallback{
         progressDialog.setCancelable(false);
         // 按城市按钮
         cityLayout = (LinearLayout)findViewById(R.id.list_city);
-        cityLayout.setOnClickListener(new ResetClickListener(this));
+        cityLayout.setOnClickListener(new CityClickListener(this));
         // 按位置按钮
         nearbyLayout = (LinearLayout)findViewById(R.id.list_nearby);
-        nearbyLayout.setOnClickListener(new SearchClickListener(this));
+        nearbyLayout.setOnClickListener(new NearbyClickListener(this));
         progressDialog.show();
         // 构造请求参数
         HttpPost request = null;

@@ -8,8 +8,8 @@ import android.os.Message;
  */
 final class LocationWaitTask implements Runnable {
 
-	final SearchClickListener owner;
-	LocationWaitTask(SearchClickListener owner) {
+	final NearbyClickListener owner;
+	LocationWaitTask(NearbyClickListener owner) {
 		this.owner = owner;
 	}
 	@Override

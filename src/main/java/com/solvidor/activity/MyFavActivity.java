@@ -137,7 +137,7 @@ public class MyFavActivity extends BackActivity implements ListRefreshCallback {
     	this.requestUrl = sb.toString();
     	
     	this.favItems = new ArrayList();
-        this.loadHandler = new RecommendHandler2(this);
+        this.loadHandler = new MyFavRecommendHandler(this);
         this.refreshHandler = new LoadMoreHandler(this);
         this.deleteHandler = new DeleteFavHandler(this);
         

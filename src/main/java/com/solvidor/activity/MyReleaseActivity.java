@@ -143,7 +143,7 @@ public class MyReleaseActivity extends BackActivity implements ListRefreshCallba
 	        titleView.setText(R.string.my_release);
 	        releaseButton = (Button)findViewById(R.id.operat);
 	        releaseButton.setText(resources.getText(R.string.release));
-	        releaseButton.setOnClickListener(new ReleaseClickListener2(this));
+	        releaseButton.setOnClickListener(new NewReleaseClickListener(this));
 	        releaseButton.setVisibility(View.GONE);
 	        //在这里要去获取当前用户的id
 	        FormParam user= LaunchApplication.currentUser;

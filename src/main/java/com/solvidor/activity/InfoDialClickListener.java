@@ -11,10 +11,10 @@ import android.widget.Toast;
  * dashes, only shows a toast. The blank check is needed because TextUtils.isDigitsOnly returns
  * true for "".
  */
-final class DialClickListener2 implements View.OnClickListener {
+final class InfoDialClickListener implements View.OnClickListener {
 
 	final InfoActivity infoActivity;
-	DialClickListener2(InfoActivity ia) {
+	InfoDialClickListener(InfoActivity ia) {
 		this.infoActivity = ia;
 	}
 	@Override

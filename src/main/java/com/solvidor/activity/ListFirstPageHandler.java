@@ -16,14 +16,14 @@ import org.json.JSONObject;
  * Handles a reload that replaces the list. Every failure shows its text in noDataView, attached as
  * a footer, and then ends loading.
  */
-final class LoadMoreHandler2 extends Handler {
+final class ListFirstPageHandler extends Handler {
 
 	final ListActivity listActivity;
-	private LoadMoreHandler2(ListActivity a){
+	private ListFirstPageHandler(ListActivity a){
 		this.listActivity = a;
 	}
 
-	LoadMoreHandler2(ListActivity a, byte dummy){
+	ListFirstPageHandler(ListActivity a, byte dummy){
 		this(a);
 	}
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens the More screen with no extras.
  */
-final class MoreClickListener2 implements View.OnClickListener {
+final class HomeMoreClickListener implements View.OnClickListener {
     final HomeActivity activity;
 
-    MoreClickListener2(HomeActivity h) {
+    HomeMoreClickListener(HomeActivity h) {
         this.activity = h;
     }
 

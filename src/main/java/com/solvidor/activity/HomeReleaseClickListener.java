@@ -3,10 +3,10 @@ package com.solvidor.activity;
 import android.content.Intent;
 import android.view.View;
 
-final class ReleaseClickListener3 implements View.OnClickListener {
+final class HomeReleaseClickListener implements View.OnClickListener {
     final HomeActivity activity;
 
-    ReleaseClickListener3(HomeActivity h) {
+    HomeReleaseClickListener(HomeActivity h) {
         this.activity = h;
     }
 

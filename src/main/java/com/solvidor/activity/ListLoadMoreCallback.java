@@ -7,10 +7,10 @@ import com.solvidor.http.ResponseCallback;
 /**
  * Forwards the raw response to loadHandler on its looper thread.
  */
-final class ListRefreshCallback implements ResponseCallback {
+final class ListLoadMoreCallback implements ResponseCallback {
 
 	final ListActivity listActivity;
-	ListRefreshCallback(ListActivity la) {
+	ListLoadMoreCallback(ListActivity la) {
 		this.listActivity = la;
 	}
 

@@ -7,10 +7,10 @@ import com.solvidor.R;
 /**
  * Switches from nearby mode back to city mode. A click while already in city mode does nothing.
  */
-final class ResetClickListener implements View.OnClickListener {
+final class CityClickListener implements View.OnClickListener {
 
 	final ListActivity listActivity;
-	ResetClickListener(ListActivity la){
+	CityClickListener(ListActivity la){
 		this.listActivity = la;
 	}
 	@Override

@@ -7,10 +7,10 @@ import com.solvidor.R;
 /**
  * Switches to nearby mode. A click while already in nearby mode does nothing.
  */
-final class SearchClickListener implements View.OnClickListener {
+final class NearbyClickListener implements View.OnClickListener {
 
 	final ListActivity listActivity;
-	SearchClickListener(ListActivity la){
+	NearbyClickListener(ListActivity la){
 		this.listActivity = la;
 	}
 	@Override

@@ -15,11 +15,11 @@ import org.json.JSONObject;
 /*
  * 刷新或加载数据后更新列表内容
  */
-final class RecommendHandler2 extends Handler {
+final class MyFavRecommendHandler extends Handler {
 
 	final MyFavActivity activity;
 	
-	RecommendHandler2(MyFavActivity activity) {
+	MyFavRecommendHandler(MyFavActivity activity) {
 		super();
 		this.activity = activity;
 	}

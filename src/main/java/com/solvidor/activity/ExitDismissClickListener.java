@@ -7,11 +7,11 @@ import com.solvidor.component.MessageDialog;
 /**
  * Closes the confirmation dialog without exiting; the activity field is not read.
  */
-final class DismissClickListener2 implements View.OnClickListener {
+final class ExitDismissClickListener implements View.OnClickListener {
     final ExitActivity activity;
     private final MessageDialog dialog;
 
-    DismissClickListener2(ExitActivity e, MessageDialog d) {
+    ExitDismissClickListener(ExitActivity e, MessageDialog d) {
         this.activity = e;
         dialog = d;
     }

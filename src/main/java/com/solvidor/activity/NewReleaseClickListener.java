@@ -7,10 +7,10 @@ import android.view.View;
  * Opens the item type picker, tagging the request with type "release" so the picker knows which
  * flow started it.
  */
-final class ReleaseClickListener2 implements View.OnClickListener{
+final class NewReleaseClickListener implements View.OnClickListener{
 	final MyReleaseActivity activity;
 	
-	ReleaseClickListener2(MyReleaseActivity activity){
+	NewReleaseClickListener(MyReleaseActivity activity){
 		this.activity = activity;
 	}
 	
