@@ -62,7 +62,7 @@ final class ActivityInfoHandler extends Handler {
 						ActivityInfoActivity.pageImageUrls = new String[imageArray.length()];
 						ActivityInfoActivity.pageTitles = new String[imageArray.length()];
 						for (int i = 0; i < imageArray.length(); i++) {
-							JSONObject object = (JSONObject) imageArray.getJSONObject(i);
+							JSONObject object = imageArray.getJSONObject(i);
 							String smallImageUrl = object.getString("smallPath").matches("https?://.*") ? object.getString("smallPath")
 									: activity.resources.getText(R.string.ADURL).toString() + object.getString("smallPath");
 							ActivityInfoActivity.pageImageUrls[i] = smallImageUrl;
@@ -79,12 +79,12 @@ final class ActivityInfoHandler extends Handler {
 						for (int i = 0; i < ActivityInfoActivity.pageImageUrls.length; i++) {
 							ImageView imageView = new ImageView(activity);
 							imageView.setLayoutParams(params);
-							ViewGroup.LayoutParams params2 = imageView.getLayoutParams();
+							ViewGroup.LayoutParams imageParams = imageView.getLayoutParams();
 							// Width and height are set to 100 pixels, overriding the WRAP_CONTENT
 							// params set just above.
-							params2.height = 100;
-							params2.width = 100;
-							imageView.setLayoutParams(params2);
+							imageParams.height = 100;
+							imageParams.width = 100;
+							imageView.setLayoutParams(imageParams);
 							imageLoader.displayImage(ActivityInfoActivity.pageImageUrls[i], imageView);
 							imageView.setOnClickListener(new ViewPicClickListener(this));
 							activity.pagerItems.add(imageView);

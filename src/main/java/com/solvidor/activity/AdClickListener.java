@@ -7,7 +7,7 @@ import android.view.View;
  * Routes a banner tap by the adCode of the current bannerIndex: KHD_WP opens a list and KHD_HD
  * opens activity detail.
  */
-final class AdClickListener implements android.view.View.OnClickListener {
+final class AdClickListener implements View.OnClickListener {
     final HomeActivity activity;
 
     AdClickListener(HomeActivity a, byte b) {
@@ -15,7 +15,7 @@ final class AdClickListener implements android.view.View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         Intent intent = new Intent();
         //活动页面跳转不同；
         if ("KHD_WP".equals(activity.adCodes[HomeActivity.bannerIndex])) {

@@ -32,59 +32,59 @@ final class AdLoadHandler extends Handler {
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message msg) {
         Log.d("ActivitytHandler", "handleMessage......");
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
         // A null reply is ignored completely, and even the pager is left untouched.
-        if (paramMessage.obj != null) {
+        if (msg.obj != null) {
             try {
-                JSONObject localJSONObject = new JSONObject(paramMessage.obj.toString());
-                if (localJSONObject.getString("success").equals("0")) {
+                JSONObject json = new JSONObject(msg.obj.toString());
+                if (json.getString("success").equals("0")) {
                     Toast.makeText(activity, "获取活动失败", Toast.LENGTH_SHORT).show();
-                } else if (localJSONObject.getString("success").equals("1")) {
-                    if (localJSONObject.has("data")) {
-                        JSONArray localJSONArray = new JSONArray(localJSONObject.get("data").toString());
-                        if (localJSONArray.length() > 0) {
+                } else if (json.getString("success").equals("1")) {
+                    if (json.has("data")) {
+                        JSONArray array = new JSONArray(json.get("data").toString());
+                        if (array.length() > 0) {
                             // All four arrays are recreated at the same length, so any key missing
                             // from an entry leaves a null in its slot.
-                            HomeActivity.adImageUrls = new String[localJSONArray.length()];
-                            activity.adTargetIds = new String[localJSONArray.length()];
-                            activity.adTargetNames = new String[localJSONArray.length()];
-                            activity.adCodes = new String[localJSONArray.length()];
-                            for (int i = 0; i < localJSONArray.length(); i++) {
-                                JSONObject localObject2 = localJSONArray.getJSONObject(i);
-                                if (localObject2.has("image")) {
-                                    String tmpstr;
-                                    if (localObject2.getString("image").matches("https?://.*")) {
-                                        tmpstr = localObject2.getString("image");
+                            HomeActivity.adImageUrls = new String[array.length()];
+                            activity.adTargetIds = new String[array.length()];
+                            activity.adTargetNames = new String[array.length()];
+                            activity.adCodes = new String[array.length()];
+                            for (int i = 0; i < array.length(); i++) {
+                                JSONObject ad = array.getJSONObject(i);
+                                if (ad.has("image")) {
+                                    String imageUrl;
+                                    if (ad.getString("image").matches("https?://.*")) {
+                                        imageUrl = ad.getString("image");
                                     } else {
-                                        tmpstr = activity.resources.getText(R.string.ADURL).toString() + localObject2.getString("image");
+                                        imageUrl = activity.resources.getText(R.string.ADURL).toString() + ad.getString("image");
                                     }
-                                    HomeActivity.adImageUrls[i] = tmpstr;
+                                    HomeActivity.adImageUrls[i] = imageUrl;
                                 }
-                                if (localObject2.has("id")) {
-                                    activity.adTargetIds[i] = localObject2.getString("id");
+                                if (ad.has("id")) {
+                                    activity.adTargetIds[i] = ad.getString("id");
                                 }
-                                if (localObject2.has("des")) {
-                                    activity.adTargetNames[i] = localObject2.getString("des");
+                                if (ad.has("des")) {
+                                    activity.adTargetNames[i] = ad.getString("des");
                                 }
-                                if (localObject2.has("adCode")) {
-                                    activity.adCodes[i] = localObject2.getString("adCode");
+                                if (ad.has("adCode")) {
+                                    activity.adCodes[i] = ad.getString("adCode");
                                 }
                             }
                             activity.topAds = new ArrayList<>();
                             HomeActivity.bannerIndex = 0;
                             // There are only four dot views, so at most four ads are shown.
-                            int[] arrayOfInt = {R.id.v_dot0, R.id.v_dot1, R.id.v_dot2, R.id.v_dot3};
+                            int[] dotIds = {R.id.v_dot0, R.id.v_dot1, R.id.v_dot2, R.id.v_dot3};
                             activity.adImages = new ArrayList<>();
                             ImageLoader imageLoader = new ImageLoader(activity);
-                            for (int i = 0; i < HomeActivity.adImageUrls.length && i < arrayOfInt.length; i++) {
+                            for (int i = 0; i < HomeActivity.adImageUrls.length && i < dotIds.length; i++) {
                                 ImageView imageView = new ImageView(activity);
                                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                                 imageLoader.displayImage(HomeActivity.adImageUrls[i], imageView);
                                 imageView.setOnClickListener(new AdClickListener(activity, (byte) 0));
                                 activity.topAds.add(imageView);
-                                View view = activity.findViewById(arrayOfInt[i]);
+                                View view = activity.findViewById(dotIds[i]);
                                 view.setVisibility(View.VISIBLE);
                                 activity.adImages.add(view);
                             }

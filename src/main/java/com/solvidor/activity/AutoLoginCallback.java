@@ -17,8 +17,8 @@ final class AutoLoginCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResult(String paramString) {
-        message.obj = paramString;
+    public final void onResult(String response) {
+        message.obj = response;
         activity.downloadHandler.sendMessage(message);
     }
 }

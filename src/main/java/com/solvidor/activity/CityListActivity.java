@@ -37,7 +37,7 @@ public class CityListActivity extends BackActivity implements ListRefreshCallbac
 	ListView cityListView;
 	PullDownListView pullDownListView;
 	ProvinceListAdapter cityAdapter;
-	ProgressDialog progressDialog;;
+	ProgressDialog progressDialog;
 	private TextView titleView;
 	/*  -- end -- */
 	
@@ -79,7 +79,7 @@ public class CityListActivity extends BackActivity implements ListRefreshCallbac
 		setContentView(R.layout.city_main);
 		
 		resources = getResources();
-		preferences = getSharedPreferences("solvidor", 0);
+		preferences = getSharedPreferences("solvidor", MODE_PRIVATE);
 		// Throws if the intent has no extras.
 		xzqhId = (String)this.getIntent().getExtras().get("xzqhID");
 		handler = new CityListHandler(this, (byte) 0);

@@ -28,16 +28,16 @@ final class CityListHandler extends Handler {
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message msg) {
         Log.d("RecommendHandler", "handleMessage......");
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
         try {
             // A null obj throws NullPointerException here, which the JSONException catch does not
             // handle.
-            JSONObject localJSONObject = new JSONObject(paramMessage.obj.toString());
-            if (localJSONObject.has("road")) {
-                JSONArray arrayJSONArray = new JSONArray(localJSONObject.getString("road"));
-                CityListActivity.addCities(this.activity, arrayJSONArray);
+            JSONObject json = new JSONObject(msg.obj.toString());
+            if (json.has("road")) {
+                JSONArray array = new JSONArray(json.getString("road"));
+                CityListActivity.addCities(this.activity, array);
                 activity.cityAdapter = new ProvinceListAdapter(activity, activity.cityList);
                 activity.pullDownListView.stopLoading();
                 activity.cityListView.setAdapter(activity.cityAdapter);

@@ -45,12 +45,12 @@ final class CountySelectListener implements OnItemSelectedListener {
 			List<NameValuePair> requestNvps = new ArrayList<NameValuePair>();
 			// The server parameter is named "count" and carries the county id.
 			requestNvps.add(new BasicNameValuePair("count", this.activity.countyId));
-			String pendingUrl = this.activity.resources.getText(R.string.url)+"process/queryRoad.action";
+			String url = this.activity.resources.getText(R.string.url)+"process/queryRoad.action";
 			
 			this.activity.progressDialog.setMessage(this.activity.resources.getText(R.string.loading));
 			this.activity.progressDialog.show();
 			
-			HttpPost request=RequestBuilder.buildPost(pendingUrl, requestNvps);
+			HttpPost request=RequestBuilder.buildPost(url, requestNvps);
 			TaskExecutor.execute(new HttpRequestTask(request, new QueryRoadCallback(this)));
 			
 			parent.setVisibility(View.VISIBLE);

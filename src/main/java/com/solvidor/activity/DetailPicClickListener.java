@@ -7,20 +7,20 @@ import android.view.View;
  * Opens the picture viewer for the current activity record.
  */
 final class DetailPicClickListener implements View.OnClickListener {
-	final ActivityInfoHandler detailActivity;
+	final ActivityInfoHandler handler;
 
 	DetailPicClickListener(final ActivityInfoHandler handler) {
-		this.detailActivity = handler;
+		this.handler = handler;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		// Null or empty activityId makes the tap do nothing.
-		if (detailActivity.activity.activityId != null && !"".equals(detailActivity.activity.activityId)) {
+		if (handler.activity.activityId != null && !"".equals(handler.activity.activityId)) {
 			Intent intent = new Intent();
-			intent.putExtra("activityId", detailActivity.activity.activityId);
-			intent.setClass(detailActivity.activity, ViewPicActivity.class);
-			detailActivity.activity.startActivity(intent);
+			intent.putExtra("activityId", handler.activity.activityId);
+			intent.setClass(handler.activity, ViewPicActivity.class);
+			handler.activity.startActivity(intent);
 		}
 	}
 

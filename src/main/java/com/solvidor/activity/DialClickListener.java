@@ -16,11 +16,11 @@ final class DialClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         try {
-            Intent localIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + activity.phoneView.getText()));
-            activity.startActivity(localIntent);
-        } catch (Exception localException) {
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + activity.phoneView.getText()));
+            activity.startActivity(intent);
+        } catch (Exception e) {
             Toast.makeText(activity, "没有电话功能", Toast.LENGTH_SHORT).show();
         }
     }

@@ -32,8 +32,8 @@ final class DownloadThread extends Thread {
             apkFile = null;
         }
         progressDialog.dismiss();
-        Message localMessage = activity.installHandler.obtainMessage();
-        localMessage.obj = apkFile;
-        activity.installHandler.sendMessage(localMessage);
+        Message msg = activity.installHandler.obtainMessage();
+        msg.obj = apkFile;
+        activity.installHandler.sendMessage(msg);
     }
 }

@@ -1,6 +1,5 @@
 package com.solvidor.activity;
 
-import android.app.Activity;
 import android.view.View;
 
 final class ExitClickListener implements View.OnClickListener {
@@ -11,11 +10,11 @@ final class ExitClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // Null slots in the shared activity list are skipped rather than failing the loop.
         for (int i = 0; i < ExitActivity.activities.size(); i++) {
             if (ExitActivity.activities.get(i) != null) {
-                ((Activity) ExitActivity.activities.get(i)).finish();
+                ExitActivity.activities.get(i).finish();
             }
         }
         // Kills the process once every tracked activity is finished.

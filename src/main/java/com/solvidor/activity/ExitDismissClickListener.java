@@ -17,7 +17,7 @@ final class ExitDismissClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         dialog.dismiss();
     }
 }

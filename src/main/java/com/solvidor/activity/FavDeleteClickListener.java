@@ -31,8 +31,8 @@ final class FavDeleteClickListener implements View.OnClickListener {
 		for (int i = 0; i < activity.favItems.size(); i++) {
 			// Check states are indexed by list position, in step with favItems.
 			if (activity.favAdapter.getCheckedStates().get(i)) {
-				final HashMap<String, Object> mi = (HashMap<String, Object>) activity.favItems.get(i);
-				activity.selectedIds.add(mi.get("favoriteId").toString());
+				final HashMap<String, Object> item = (HashMap<String, Object>) activity.favItems.get(i);
+				activity.selectedIds.add(item.get("favoriteId").toString());
 			}
 		}
 		// With nothing checked, only a hint is shown and no dialog or request follows.

@@ -1,6 +1,7 @@
 package com.solvidor.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
@@ -42,7 +43,7 @@ public class FeedbackActivity extends BackActivity {
 
 	// 隐藏软键盘
 	static void hideKeyboard(FeedbackActivity activity) {
-		((InputMethodManager) activity.getSystemService("input_method"))
+		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(activity.linkView.getWindowToken(), 0);
 	}
 
@@ -57,7 +58,7 @@ public class FeedbackActivity extends BackActivity {
 		String title = activity.resources.getText(R.string.app_name) + "\u5ba2\u6237\u7aef\u3010V"
 				+ AppUtils.getVersionName(activity) + " for Android\u3011\u7528\u6237\u53cd\u9988";
 		StringBuilder builder = new StringBuilder("\u624b\u673a\u53f7\u7801\uff1a");
-		TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService("phone");
+		TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceInfo = builder
 				.append(telephonyManager.getLine1Number() == null ? "" : telephonyManager.getLine1Number())
 				.append("\n\u624b\u673a\u578b\u53f7\uff1a").append(Build.MODEL)

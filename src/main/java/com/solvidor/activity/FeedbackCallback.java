@@ -16,9 +16,9 @@ final class FeedbackCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResult(String paramString) {
-        Message localMessage = activity.handler.obtainMessage();
-        localMessage.obj = paramString;
-        activity.handler.sendMessage(localMessage);
+    public final void onResult(String response) {
+        Message msg = activity.handler.obtainMessage();
+        msg.obj = response;
+        activity.handler.sendMessage(msg);
     }
 }

@@ -25,15 +25,15 @@ final class FeedbackHandler extends Handler {
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
         try {
-            JSONObject localJSONObject = new JSONObject(paramMessage.obj.toString());
+            JSONObject json = new JSONObject(msg.obj.toString());
             // Any other success value shows nothing, but the dialog is still dismissed below.
-            if (localJSONObject.getString("success").equals("0")) {
-                Toast.makeText(activity, localJSONObject.getString("msg"), Toast.LENGTH_SHORT).show();
-            } else if (localJSONObject.getString("success").equals("1")) {
-                Toast.makeText(activity, localJSONObject.getString("msg"), Toast.LENGTH_SHORT).show();
+            if (json.getString("success").equals("0")) {
+                Toast.makeText(activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
+            } else if (json.getString("success").equals("1")) {
+                Toast.makeText(activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
                 // Dismissed before finish; the second dismiss below then has no effect.
                 activity.progressDialog.dismiss();
                 this.activity.finish();

@@ -14,19 +14,19 @@ final class FeedbackSubmitListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // The first failing check wins: a toast, focus and a shake on that field, and nothing is
         // submitted.
         if (TextUtils.isEmpty(activity.opinionView.getText())) {
-            Toast.makeText(paramView.getContext(), "请留下您的宝贵意见", Toast.LENGTH_SHORT).show();
+            Toast.makeText(v.getContext(), "请留下您的宝贵意见", Toast.LENGTH_SHORT).show();
             activity.opinionView.requestFocus();
             activity.opinionView.startAnimation(activity.shakeAnimation);
         } else if (!Validator.isSafeInput(activity.opinionView.getText().toString())) {
-            Toast.makeText(paramView.getContext(), "意见不能输入特殊字符", Toast.LENGTH_SHORT).show();
+            Toast.makeText(v.getContext(), "意见不能输入特殊字符", Toast.LENGTH_SHORT).show();
             activity.opinionView.requestFocus();
             activity.opinionView.startAnimation(activity.shakeAnimation);
         } else if (!Validator.isSafeInput(activity.linkView.getText().toString())) {
-            Toast.makeText(paramView.getContext(), "联系方式不能输入特殊字符", Toast.LENGTH_SHORT).show();
+            Toast.makeText(v.getContext(), "联系方式不能输入特殊字符", Toast.LENGTH_SHORT).show();
             activity.linkView.requestFocus();
             activity.linkView.startAnimation(activity.shakeAnimation);
         } else {

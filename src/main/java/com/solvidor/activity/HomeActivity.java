@@ -1,5 +1,6 @@
 package com.solvidor.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -41,7 +42,7 @@ public class HomeActivity extends ExitActivity {
 	private LinearLayout typeLayout4;
 	private LinearLayout typeLayout5;
 	private LinearLayout typeLayout6;
-	private LinearLayout typeLayoutA;
+	private LinearLayout personalLayout;
 	private LinearLayout settingLayout;
 	private TextView cityView;
 	private TextView titleView;
@@ -96,7 +97,7 @@ public class HomeActivity extends ExitActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_main);
 		resources = getResources();
-		preferences = getSharedPreferences("solvidor", 0);
+		preferences = getSharedPreferences("solvidor", Context.MODE_PRIVATE);
 
 		scheduler = Executors.newSingleThreadScheduledExecutor();
 		bannerTask = new AutoScrollTask(this, (byte) 0);
@@ -130,8 +131,8 @@ public class HomeActivity extends ExitActivity {
 		typeLayout5.setOnClickListener(new HomeCategoryClickListener(this, typeIds[4], typeNamesCn[4]));
 		typeLayout6.setOnClickListener(new ListClickListener(this));
 		
-		typeLayoutA = (LinearLayout) this.findViewById(R.id.home_personal);
-		typeLayoutA.setOnClickListener(new PersonalClickListener(this));
+		personalLayout = (LinearLayout) this.findViewById(R.id.home_personal);
+		personalLayout.setOnClickListener(new PersonalClickListener(this));
 		settingLayout = (LinearLayout) this.findViewById(R.id.home_setting);
 		settingLayout.setOnClickListener(new HomeMoreClickListener(this));
 	}

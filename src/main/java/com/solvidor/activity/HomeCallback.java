@@ -15,9 +15,9 @@ final class HomeCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResult(String paramString) {
-        Message localMessage = activity.handler.obtainMessage();
-        localMessage.obj = paramString;
-        activity.handler.sendMessage(localMessage);
+    public final void onResult(String result) {
+        Message msg = activity.handler.obtainMessage();
+        msg.obj = result;
+        activity.handler.sendMessage(msg);
     }
 }

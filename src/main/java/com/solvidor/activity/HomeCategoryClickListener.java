@@ -19,7 +19,7 @@ final class HomeCategoryClickListener implements View.OnClickListener  {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		Intent intent = new Intent();
 		intent.putExtra("type1", this.category);
 		intent.putExtra("simpeName", this.simpleName);

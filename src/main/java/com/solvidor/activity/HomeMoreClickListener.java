@@ -14,9 +14,9 @@ final class HomeMoreClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
-        Intent localIntent = new Intent();
-        localIntent.setClass(this.activity, MoreActivity.class);
-        activity.startActivity(localIntent);
+    public final void onClick(View v) {
+        Intent intent = new Intent();
+        intent.setClass(this.activity, MoreActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -8,7 +8,7 @@ import android.os.Message;
  */
 final class HomePageHandler extends Handler {
     @Override
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message msg) {
         HomeActivity.bannerPager.setCurrentItem(HomeActivity.bannerIndex);
     }
 }

@@ -11,17 +11,17 @@ final class HomeReleaseClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // Sends the user to release a transfer item, or to login first outside debug mode.
-        Intent localIntent = new Intent();
-        localIntent.putExtra("type", "release");
-        localIntent.putExtra("releaseType", "transfer");
+        Intent intent = new Intent();
+        intent.putExtra("type", "release");
+        intent.putExtra("releaseType", "transfer");
         // In debug mode the login step is skipped.
         if (LaunchApplication.debugMode) {
-            localIntent.setClass(activity, SelItemTypeActivity.class);
+            intent.setClass(activity, SelItemTypeActivity.class);
         } else {
-            localIntent.setClass(activity, LoginActivity.class);
+            intent.setClass(activity, LoginActivity.class);
         }
-        activity.startActivity(localIntent);
+        activity.startActivity(intent);
     }
 }

@@ -30,7 +30,7 @@ public class InfoActivity extends BackActivity implements
 	/* 变量声明和定义： internal class | variables */
 	// -- begin --
 	static String[] pageImageUrls = null;
-	static String[] pageTitles = null;
+	static String[] largeImageUrls = null;
 	// -- end --
 	/* 组件声明和定义： views | buttons(outline) | TextViews | data(list) | progressDialog */
 	// -- begin --
@@ -164,9 +164,9 @@ public class InfoActivity extends BackActivity implements
     }
     
     @Override
-    public void onPageScrollStateChanged(int arg0) {}
+    public void onPageScrollStateChanged(int state) {}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {}	
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}	
 	@Override
 	public void onPageSelected(int pos) {
 		setCurrentPage(pos);

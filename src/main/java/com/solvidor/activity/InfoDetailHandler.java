@@ -100,17 +100,17 @@ final class InfoDetailHandler extends Handler {
         			JSONArray photos = new JSONArray(jsonObject.get("images").toString());
         			if(photos.length()>0){
 	        			// Both static arrays are replaced on each reply and stay index-aligned.
-	        			// pageImageUrls holds small images for the pager; pageTitles holds large
+	        			// pageImageUrls holds small images for the pager; largeImageUrls holds large
 	        			// ones for ViewPicActivity.
 	        			InfoActivity.pageImageUrls = new String[photos.length()];
-	        			InfoActivity.pageTitles = new String[photos.length()];
+	        			InfoActivity.largeImageUrls = new String[photos.length()];
 
 	        			for(int i=0; i<photos.length(); i++) {
 	        				JSONObject photo = photos.getJSONObject(i);
 	        				String smallUrl = (photo.getString("smallPath").matches("https?://.*") ? photo.getString("smallPath") : (this.infoActivity.resources.getText(R.string.ADURL).toString()+photo.getString("smallPath")));
 	        				InfoActivity.pageImageUrls[i] = smallUrl;
 	        				String largeUrl = (photo.getString("langePath").matches("https?://.*") ? photo.getString("langePath") : (this.infoActivity.resources.getText(R.string.ADURL).toString()+photo.getString("langePath")));
-	        				InfoActivity.pageTitles[i] = largeUrl;
+	        				InfoActivity.largeImageUrls[i] = largeUrl;
 	        			}
 
 	        			// Each thumbnail starts with wrap-content params and is then forced to 100
@@ -150,7 +150,7 @@ final class InfoDetailHandler extends Handler {
         	} else {
         		Toast.makeText(this.infoActivity, this.infoActivity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();
         	}
-        }catch (JSONException e1){
+        }catch (JSONException e){
         	Toast.makeText(this.infoActivity, this.infoActivity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();
         }
        

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens ViewPicActivity with the large-image URLs in InfoActivity.pageTitles. Nothing happens
+ * Opens ViewPicActivity with the large-image URLs in InfoActivity.largeImageUrls. Nothing happens
  * while releaseId is null or empty.
  */
 final class InfoImageClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ final class InfoImageClickListener implements View.OnClickListener {
 		if(this.handler.infoActivity.releaseId!=null
 				&&!"".equals(this.handler.infoActivity.releaseId)){
 					Intent intent = new Intent();
-					intent.putExtra("pics", InfoActivity.pageTitles);
+					intent.putExtra("pics", InfoActivity.largeImageUrls);
 					intent.setClass(this.handler.infoActivity, ViewPicActivity.class);
 					this.handler.infoActivity.startActivity(intent);
 		}

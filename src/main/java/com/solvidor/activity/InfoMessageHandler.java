@@ -40,7 +40,7 @@ final class InfoMessageHandler extends Handler {
 		try {
 			jsonObject = new JSONObject(msg.obj.toString());
 			Toast.makeText(this.infoActivity, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-        }catch (JSONException e1){
+        }catch (JSONException e){
         	Toast.makeText(this.infoActivity, this.infoActivity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();
         }
        

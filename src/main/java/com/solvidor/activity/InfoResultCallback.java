@@ -16,9 +16,9 @@ final class InfoResultCallback implements ResponseCallback {
 	}
 	@Override
 	public final void onResult(String response) {
-		Message msg1 = infoActivity.detailHandler.obtainMessage();
-		  msg1.obj = response;
-		  infoActivity.detailHandler.sendMessage(msg1);
+		Message msg = infoActivity.detailHandler.obtainMessage();
+		  msg.obj = response;
+		  infoActivity.detailHandler.sendMessage(msg);
 	}
 
 }

@@ -206,7 +206,7 @@ public class ListActivity extends BackActivity implements ListRefreshCallback{
      */
     @Override
     public final void loadNextPage() {
-        HttpPost reqest = null;
+        HttpPost request = null;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("page", String.valueOf(pageIndex)));
         // 按位置浏览模式
@@ -215,12 +215,12 @@ public class ListActivity extends BackActivity implements ListRefreshCallback{
             params.add(new BasicNameValuePair("lon",longitude));
             params.add(new BasicNameValuePair("lat",latitude));
             params.add(new BasicNameValuePair("juli",distance));
-            reqest = RequestBuilder.buildPost(nearbyUrl, params);
+            request = RequestBuilder.buildPost(nearbyUrl, params);
         }else{
             params.add(new BasicNameValuePair("count",cityCode));
-            reqest = RequestBuilder.buildPost(recommendUrl, params);
+            request = RequestBuilder.buildPost(recommendUrl, params);
         }
-        TaskExecutor.execute(new HttpRequestTask(reqest, new ListLoadMoreCallback(this)));
+        TaskExecutor.execute(new HttpRequestTask(request, new ListLoadMoreCallback(this)));
     }
     
     /**

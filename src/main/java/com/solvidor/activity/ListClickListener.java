@@ -14,10 +14,10 @@ final class ListClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
-        Intent localIntent = new Intent();
-        localIntent.putExtra("type", "list");
-        localIntent.setClass(activity, SelItemTypeActivity.class);
-        activity.startActivity(localIntent);
+    public final void onClick(View v) {
+        Intent intent = new Intent();
+        intent.putExtra("type", "list");
+        intent.setClass(activity, SelItemTypeActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -14,7 +14,7 @@ final class ListLocationListener implements BDLocationListener {
 	}
 	
 	@Override
-	public final void onReceivePoi(BDLocation arg0) {
+	public final void onReceivePoi(BDLocation location) {
 		
 	}
 

@@ -63,7 +63,7 @@ public class LocationActivity extends BackActivity{
          //  设置地图的缩放比例
          mMapController.setZoom(18);
         // 地址检索
-        mapSearch = new com.baidu.mapapi.search.MKSearch();
+        mapSearch = new MKSearch();
         mapSearch.init(app.mapManager, new AddrSearchListener(this));
         // 加载中对话框
         progressDialog = new ProgressDialog(this);

@@ -16,11 +16,11 @@ final class MailClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         try {
-            Intent localIntent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + activity.emailView.getText()));
-            activity.startActivity(localIntent);
-        } catch (Exception localException) {
+            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + activity.emailView.getText()));
+            activity.startActivity(intent);
+        } catch (Exception e) {
             Toast.makeText(activity, "没有邮件功能", Toast.LENGTH_SHORT).show();
         }
     }

@@ -135,11 +135,11 @@ public class MainActivity extends BackActivity {
      *            File APK文件
      */
     protected final void installApk(File aFile) {
-        Intent openAndroid = new Intent();
-        openAndroid.setAction("android.intent.action.VIEW");
-        openAndroid.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        openAndroid.setDataAndType(Uri.fromFile(aFile), "application/vnd.android.package-archive");
-        startActivity(openAndroid);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(Uri.fromFile(aFile), "application/vnd.android.package-archive");
+        startActivity(intent);
         finish();
     }
 

@@ -15,9 +15,9 @@ final class MainCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResult(String paramString) {
-        Message localMessage = activity.updateHandler.obtainMessage();
-        localMessage.obj = paramString;
-        activity.updateHandler.sendMessage(localMessage);
+    public final void onResult(String result) {
+        Message msg = activity.updateHandler.obtainMessage();
+        msg.obj = result;
+        activity.updateHandler.sendMessage(msg);
     }
 }

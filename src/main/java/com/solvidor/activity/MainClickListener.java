@@ -13,7 +13,7 @@ final class MainClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         activity.startDownload();
     }
 }

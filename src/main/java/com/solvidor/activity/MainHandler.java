@@ -20,13 +20,13 @@ final class MainHandler extends Handler {
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
         boolean update = false;
         try {
-            JSONObject localJSONObject = new JSONObject(paramMessage.obj.toString());
-            if (localJSONObject.getString("success").equals("1")) {
-                JSONObject data = new JSONObject(localJSONObject.get("data").toString());
+            JSONObject json = new JSONObject(msg.obj.toString());
+            if (json.getString("success").equals("1")) {
+                JSONObject data = new JSONObject(json.get("data").toString());
                 if (AppUtils.isNewerVersion(activity, data.getString("versionName"))) {
                     activity.downloadUrl = data.getString("downloadUrl");
                     activity.updateContent = data.getString("content");

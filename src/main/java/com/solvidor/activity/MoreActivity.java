@@ -176,11 +176,11 @@ public class MoreActivity extends BackActivity {
         this.menuItems.add(menuItem4);   
                     
         this.menuList = (ListView) this.findViewById(R.id.more_menu);
-        SimpleAdapter mSchedule = new SimpleAdapter(this, this.menuItems,   
+        SimpleAdapter adapter = new SimpleAdapter(this, this.menuItems,   
                 R.layout.more_item,   
                 new String[] {"title"},   
                 new int[] {R.id.item_title});
         this.menuList.setOnItemClickListener(this.itemClickListener);
-        this.menuList.setAdapter(mSchedule);
+        this.menuList.setAdapter(adapter);
 	}
 }

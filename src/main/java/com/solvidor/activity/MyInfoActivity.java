@@ -145,11 +145,11 @@ public class MyInfoActivity extends BackActivity {
         if (member != null) {
         	this.memberId = member.getKey();
         }
-        List paramList = new ArrayList();
-        paramList.add(new BasicNameValuePair("membreBean.memberId", this.memberId));
+        List params = new ArrayList();
+        params.add(new BasicNameValuePair("membreBean.memberId", this.memberId));
         StringBuffer sb = new StringBuffer(this.resources.getText(R.string.url).toString());
         sb.append("member/getMemberInfo.action");
-        HttpPost post = RequestBuilder.buildPost(sb.toString(), paramList);
+        HttpPost post = RequestBuilder.buildPost(sb.toString(), params);
         TaskExecutor.execute(new HttpRequestTask(post, new MyInfoCallback(this)));
         
         this.maleButton = (RadioButton) this.findViewById(R.id.male);

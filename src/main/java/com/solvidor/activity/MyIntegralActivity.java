@@ -138,18 +138,18 @@ public class MyIntegralActivity extends BackActivity implements ListRefreshCallb
 		this.loadingDialog.setCancelable(false);
 		this.loadingDialog.show();
     	
-        List paramList = new ArrayList();
-    	paramList.add(new BasicNameValuePair("type1", this.memberId));
-        HttpPost post = RequestBuilder.buildPost(this.requestUrl, paramList);
+        List params = new ArrayList();
+    	params.add(new BasicNameValuePair("type1", this.memberId));
+        HttpPost post = RequestBuilder.buildPost(this.requestUrl, params);
         TaskExecutor.execute(new HttpRequestTask(post, new IntegralLoadCallback(this)));
 	}
 
 	@Override
 	public final void loadNextPage() {
-    	List paramList = new ArrayList();
-    	paramList.add(new BasicNameValuePair("page", String.valueOf(this.pageIndex)));
+    	List params = new ArrayList();
+    	params.add(new BasicNameValuePair("page", String.valueOf(this.pageIndex)));
     	
-        HttpPost post = RequestBuilder.buildPost(this.requestUrl, paramList);
+        HttpPost post = RequestBuilder.buildPost(this.requestUrl, params);
         TaskExecutor.execute(new HttpRequestTask(post, new IntegralRecommendCallback(this)));
     }
 

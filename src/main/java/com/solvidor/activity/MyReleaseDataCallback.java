@@ -17,8 +17,8 @@ final class MyReleaseDataCallback implements ResponseCallback {
 	
 	@Override
 	public void onResult(String result) {
-		Message msgMessage = activity.refreshHandler.obtainMessage();
-		msgMessage.obj = result;
-		activity.refreshHandler.sendMessage(msgMessage);
+		Message msg = activity.refreshHandler.obtainMessage();
+		msg.obj = result;
+		activity.refreshHandler.sendMessage(msg);
 	}
 }

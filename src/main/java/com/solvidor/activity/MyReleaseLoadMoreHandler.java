@@ -44,8 +44,8 @@ final class MyReleaseLoadMoreHandler extends Handler {
 				activity.totalCount = jsonObject.getInt("total");
 				// "data" is read as a string and parsed again as an array, so the server may send
 				// it as a JSON string.
-				JSONArray data2 = new JSONArray(jsonObject.getString("data"));
-				MyReleaseActivity.addReleaseItems(activity, data2);
+				JSONArray data = new JSONArray(jsonObject.getString("data"));
+				MyReleaseActivity.addReleaseItems(activity, data);
 				MyReleaseActivity.refreshList(activity);
 			} else {
 				Toast.makeText(activity, activity.resources.getText(R.string.system_exception), Toast.LENGTH_SHORT).show();

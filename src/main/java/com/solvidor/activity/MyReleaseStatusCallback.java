@@ -17,8 +17,8 @@ final class MyReleaseStatusCallback implements ResponseCallback {
 	
 	@Override
 	public void onResult(String result) {
-		Message msgMessage = activity.loadHandler.obtainMessage();
-		msgMessage.obj = result;
-		activity.loadHandler.sendMessage(msgMessage);
+		Message msg = activity.loadHandler.obtainMessage();
+		msg.obj = result;
+		activity.loadHandler.sendMessage(msg);
 	}
 }

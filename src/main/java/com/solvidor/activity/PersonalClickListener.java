@@ -14,15 +14,15 @@ final class PersonalClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
-        Intent localIntent = new Intent();
-        localIntent.putExtra("type", "personal");
+    public final void onClick(View v) {
+        Intent intent = new Intent();
+        intent.putExtra("type", "personal");
         // The login screen can use the "personal" type to decide where to go next.
         if (LaunchApplication.debugMode) {
-            localIntent.setClass(activity, PersonalCenterActivity.class);
+            intent.setClass(activity, PersonalCenterActivity.class);
         } else {
-            localIntent.setClass(activity, LoginActivity.class);
+            intent.setClass(activity, LoginActivity.class);
         }
-        activity.startActivity(localIntent);
+        activity.startActivity(intent);
     }
 }

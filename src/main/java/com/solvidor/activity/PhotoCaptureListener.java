@@ -19,9 +19,8 @@ final class PhotoCaptureListener implements OnClickListener {
 	}
 	
 	public final void onClick(View view) {
-		// "mounted" is the value Environment.MEDIA_MOUNTED stands for; without it there is nowhere
-		// to write.
-		if (!Environment.getExternalStorageState().equals("mounted")) {
+		// Without mounted external storage there is nowhere to write.
+		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			Toast.makeText(this.activity, "SD卡不可用", Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -15,9 +15,9 @@ final class ProvinceClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
-        Intent localIntent = new Intent();
-        localIntent.setClass(activity, ProvinceListActivity.class);
-        activity.startActivity(localIntent);
+    public final void onClick(View v) {
+        Intent intent = new Intent();
+        intent.setClass(activity, ProvinceListActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -16,8 +16,8 @@ final class ProvinceListCallback implements ResponseCallback {
 	
 	@Override
 	public void onResult(String result) {
-		Message msgMessage = activity.handler.obtainMessage();
-		msgMessage.obj = result;
-		activity.handler.sendMessage(msgMessage);
+		Message msg = activity.handler.obtainMessage();
+		msg.obj = result;
+		activity.handler.sendMessage(msg);
 	}
 }

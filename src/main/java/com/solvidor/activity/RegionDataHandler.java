@@ -38,20 +38,20 @@ final class RegionDataHandler extends Handler {
 		super.handleMessage(message);
 		String resultText = message.obj.toString();
 		try {
-			JSONObject jsonTonicObj = new JSONObject(resultText);
+			JSONObject json = new JSONObject(resultText);
 			// County items are appended without clearing, so a second county response duplicates
 			// entries.
-			if (jsonTonicObj.has("county")) {
+			if (json.has("county")) {
 				// The "0" placeholder is what the submit check treats as no county chosen.
 				OptionItem defaultCounty = new OptionItem("0", "区域");
 				this.activity.countyItems.add(defaultCounty);
 
-				JSONArray membersArray = new JSONArray(
-						jsonTonicObj.getString("county"));
-				for (int j = 0; j < membersArray.length(); j++) {
-					OptionItem countyItem = new OptionItem(membersArray
+				JSONArray array = new JSONArray(
+						json.getString("county"));
+				for (int j = 0; j < array.length(); j++) {
+					OptionItem countyItem = new OptionItem(array
 							.getJSONObject(j).getString("xzqhID"),
-							membersArray.getJSONObject(j).getString("xzqhName"));
+							array.getJSONObject(j).getString("xzqhName"));
 					this.activity.countyItems.add(countyItem);
 				}
 				this.activity.countyAdapter = new ArrayAdapter<OptionItem>(
@@ -62,20 +62,20 @@ final class RegionDataHandler extends Handler {
 				this.activity.countySpinner.setOnItemSelectedListener(new CountySelectListener(this.activity));
 				this.activity.countySpinner.setVisibility(View.VISIBLE);
 			}
-			if (jsonTonicObj.has("road")) {
+			if (json.has("road")) {
 				// A new road list resets the chosen road to the "0" placeholder before refilling.
 				this.activity.roadId="0";
 				this.activity.roadItems.clear();
 				OptionItem defaultRoad = new OptionItem("0", "街道");
 				this.activity.roadItems.add(defaultRoad);
 
-				JSONArray membersArray = new JSONArray(
-						jsonTonicObj.getString("road"));
-				for (int j = 0; j < membersArray.length(); j++) {
-					OptionItem countyItem = new OptionItem(membersArray
+				JSONArray array = new JSONArray(
+						json.getString("road"));
+				for (int j = 0; j < array.length(); j++) {
+					OptionItem roadItem = new OptionItem(array
 							.getJSONObject(j).getString("xzqhID"),
-							membersArray.getJSONObject(j).getString("xzqhName"));
-					this.activity.roadItems.add(countyItem);
+							array.getJSONObject(j).getString("xzqhName"));
+					this.activity.roadItems.add(roadItem);
 				}
 				
 				// Refreshes the existing road adapter; roadAdapter must already be set and bound
@@ -85,13 +85,13 @@ final class RegionDataHandler extends Handler {
 			}
 			// Type2 items are appended without clearing and have no placeholder, so the first real
 			// item is selected.
-			if(jsonTonicObj.has("type2")){
-				JSONArray membersArray = new JSONArray(jsonTonicObj.getString("type2"));
-				for (int j = 0; j < membersArray.length(); j++) {
-					OptionItem countyItem = new OptionItem(membersArray
+			if(json.has("type2")){
+				JSONArray array = new JSONArray(json.getString("type2"));
+				for (int j = 0; j < array.length(); j++) {
+					OptionItem typeItem = new OptionItem(array
 							.getJSONObject(j).getString("itemId"),
-							membersArray.getJSONObject(j).getString("simpeName"));
-					this.activity.type2Items.add(countyItem);
+							array.getJSONObject(j).getString("simpeName"));
+					this.activity.type2Items.add(typeItem);
 				}
 				this.activity.type2Adapter = new ArrayAdapter<OptionItem>(
 						this.activity,R.drawable.spinner_text_bg,this.activity.type2Items);
@@ -100,13 +100,13 @@ final class RegionDataHandler extends Handler {
 				this.activity.type2Spinner.setOnItemSelectedListener(new TypeSelectListener(this.activity));
 				this.activity.type2Spinner.setVisibility(View.VISIBLE);
 			}
-			if(jsonTonicObj.has("type3")){
-				JSONArray membersArray = new JSONArray(jsonTonicObj.getString("type3"));
-				for (int j = 0; j < membersArray.length(); j++) {
-					OptionItem countyItem = new OptionItem(membersArray
+			if(json.has("type3")){
+				JSONArray array = new JSONArray(json.getString("type3"));
+				for (int j = 0; j < array.length(); j++) {
+					OptionItem typeItem = new OptionItem(array
 							.getJSONObject(j).getString("itemId"),
-							membersArray.getJSONObject(j).getString("simpeName"));
-					this.activity.type3Items.add(countyItem);
+							array.getJSONObject(j).getString("simpeName"));
+					this.activity.type3Items.add(typeItem);
 				}
 				// Defaults type3Id to the first item; an empty "type3" array keeps the "0" default.
 				if (!this.activity.type3Items.isEmpty()) {
@@ -122,15 +122,15 @@ final class RegionDataHandler extends Handler {
 			
 			// "type4" replaces the type3 list in place and reuses type3Adapter, which must exist
 			// already.
-			if(jsonTonicObj.has("type4")){
+			if(json.has("type4")){
 				this.activity.type3Id=null;
 				this.activity.type3Items.clear();
-				JSONArray membersArray = new JSONArray(jsonTonicObj.getString("type4"));
-				for (int j = 0; j < membersArray.length(); j++) {
-					OptionItem countyItem = new OptionItem(membersArray
+				JSONArray array = new JSONArray(json.getString("type4"));
+				for (int j = 0; j < array.length(); j++) {
+					OptionItem typeItem = new OptionItem(array
 							.getJSONObject(j).getString("itemId"),
-							membersArray.getJSONObject(j).getString("simpeName"));
-					this.activity.type3Items.add(countyItem);
+							array.getJSONObject(j).getString("simpeName"));
+					this.activity.type3Items.add(typeItem);
 				}
 				// An empty "type4" array leaves type3Id null and nothing to select.
 				this.activity.type3Adapter.notifyDataSetChanged();

@@ -71,7 +71,7 @@ public class RegistActivity extends BackActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_regist);
         resources = getResources();
-        prefs = getSharedPreferences("solvidor", 0);
+        prefs = getSharedPreferences("solvidor", Context.MODE_PRIVATE);
         xzqhId = prefs.getString("xzqhID", "320100");
         handler = new RegistResultHandler(this, (byte) 0);
         

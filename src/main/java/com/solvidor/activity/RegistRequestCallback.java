@@ -16,8 +16,8 @@ final class RegistRequestCallback implements ResponseCallback {
 	
 	@Override
 	public void onResult(String result) {
-		Message msgMessage = parent.activity.handler.obtainMessage();
-		msgMessage.obj = result;
-		parent.activity.handler.sendMessage(msgMessage);
+		Message msg = parent.activity.handler.obtainMessage();
+		msg.obj = result;
+		parent.activity.handler.sendMessage(msg);
 	}
 }

@@ -2,6 +2,7 @@ package com.solvidor.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -325,10 +326,9 @@ public class ReleaseActivity extends BackActivity{
                         
                         final ImageView delete = new ImageView(this);
                         delete.setImageResource(R.drawable.delete_phote);
-                        final FormFile fform = form;
                         // The delete button removes this exact form entry and its layout.
                         delete.setOnClickListener(new RemovePicClickListener(
-                                this, fform, ralayout));
+                                this, form, ralayout));
 
                         ralayout.addView(imagepic);
                         ralayout.addView(delete, deleteLayoutParams);
@@ -379,7 +379,7 @@ public class ReleaseActivity extends BackActivity{
         picScrollView = (HorizontalScrollView)findViewById(R.id.picScrollView);
         addPicLayout = (LinearLayout)findViewById(R.id.addPicLayout);
 
-        prefs = getSharedPreferences("solvidor", 0);
+        prefs = getSharedPreferences("solvidor", Context.MODE_PRIVATE);
         xzqhId = prefs.getString("xzqhID", "320100");
 
         // 获取Intent

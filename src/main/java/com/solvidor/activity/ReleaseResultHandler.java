@@ -34,8 +34,8 @@ final class ReleaseResultHandler extends Handler {
 		// message.obj must be non-null, or toString throws outside the try.
 		String resultText = message.obj.toString();
 		try {
-			JSONObject jsonTonicObj = new JSONObject(resultText);
-			String success = jsonTonicObj.getString("success");
+			JSONObject json = new JSONObject(resultText);
+			String success = json.getString("success");
 			if ("1".equals(success)) {
 				MessageDialog dialog = new MessageDialog(this.activity);
 				dialog.show();
@@ -49,7 +49,7 @@ final class ReleaseResultHandler extends Handler {
 				}
 				dialog.setButton(this.activity.resources.getText(R.string.ok), new SuccessDialogClickListener(this,dialog));
 			} else {
-				Toast.makeText(this.activity, jsonTonicObj.getString("msg"), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this.activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
 			}
 			// The progress dialog is dismissed on success, server failure and parse failure alike.
 			this.activity.progressDialog.dismiss();

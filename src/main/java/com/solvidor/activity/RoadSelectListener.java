@@ -20,9 +20,9 @@ final class RoadSelectListener implements OnItemSelectedListener {
 	public final void onItemSelected(AdapterView<?> parent,
 			View view, int position, long id) {
 		// position indexes roadItems directly, so the adapter must show that same list.
-		OptionItem rode=this.activity.roadItems.get(position);
-		this.activity.roadId=rode.getId();
-		this.activity.linkManText=rode.getLabel();
+		OptionItem road=this.activity.roadItems.get(position);
+		this.activity.roadId=road.getId();
+		this.activity.linkManText=road.getLabel();
 		parent.setVisibility(View.VISIBLE);
 	}
 

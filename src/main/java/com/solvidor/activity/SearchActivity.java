@@ -102,7 +102,7 @@ public class SearchActivity extends BackActivity implements ListRefreshCallback 
 	/**
 	 * 查询建议
 	 */
-	Handler touchHandler;
+	Handler resultHandler;
 	/**
 	 * 翻页查询
 	 */
@@ -282,7 +282,7 @@ public class SearchActivity extends BackActivity implements ListRefreshCallback 
 		results = new ArrayList();
 
 		// 初始化listView推荐处理
-		this.touchHandler = new SearchRecommendHandler(this, (byte) 0);
+		this.resultHandler = new SearchRecommendHandler(this, (byte) 0);
 
 		// 初始化ListView翻页处理
 		this.loadHandler = new SearchLoadMoreHandler(this, (byte) 0);

@@ -22,9 +22,9 @@ final class SearchClearTouchListener implements View.OnTouchListener {
 		boolean result = false;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
-			int X = (int) event.getX();
+			int x = (int) event.getX();
 			// a touch released near the right edge hits the clear icon
-			if (X > v.getWidth() - 38 && !TextUtils.isEmpty(activity.searchText.getText())) {
+			if (x > v.getWidth() - 38 && !TextUtils.isEmpty(activity.searchText.getText())) {
 				activity.searchText.setText("");
 				activity.hasSearchText = false;
 				activity.searchButton.setText(activity.resources.getText(R.string.cancel));

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -72,7 +73,7 @@ public class SearchResultActivity extends BackActivity implements
 	/**
 	 * 处理推荐数据
 	 */
-	Handler touchHandler;
+	Handler resultHandler;
 	/**
 	 * 处理翻页
 	 */
@@ -169,9 +170,9 @@ public class SearchResultActivity extends BackActivity implements
 		// 搜索模块ID
 		itemId = bundle.getString("itemId");
 		// 搜索内容
-		CharSequence searchText1 = bundle.getCharSequence("keyword");
+		CharSequence keyword = bundle.getCharSequence("keyword");
 		searchText = (TextView) this.findViewById(R.id.searchText);
-		searchText.setText(searchText1);
+		searchText.setText(keyword);
 		// A missing itemId becomes "" so the URL never contains "null".
 		if (itemId == null || "".equals(itemId)) {
 			itemId = "";
@@ -186,7 +187,7 @@ public class SearchResultActivity extends BackActivity implements
 		results = new ArrayList();
 
 		// 初始化listView推荐处理
-		this.touchHandler = new SearchResultRecommendHandler(this, (byte) 0);
+		this.resultHandler = new SearchResultRecommendHandler(this, (byte) 0);
 
 		// 初始化ListView翻页处理
 		this.loadHandler = new SearchResultLoadMoreHandler(this, (byte) 0);
@@ -209,7 +210,7 @@ public class SearchResultActivity extends BackActivity implements
 				.setOnClickListener(new SearchResultReleaseClickListener(this));
 		// The click listener is set, but the button is hidden, so it cannot be clicked unless it
 		// is shown again.
-		releaseButton.setVisibility(android.view.View.GONE); // 隐藏发布按钮
+		releaseButton.setVisibility(View.GONE); // 隐藏发布按钮
 
 		this.progressDialog = new ProgressDialog(SearchResultActivity.this);
 		this.progressDialog.setMessage(this.resources

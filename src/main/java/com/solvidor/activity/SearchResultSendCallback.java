@@ -5,7 +5,7 @@ import android.os.Message;
 import com.solvidor.http.ResponseCallback;
 
 /**
- * Passes the reply to touchHandler so it is handled on that handler's thread.
+ * Passes the reply to resultHandler so it is handled on that handler's thread.
  */
 final class SearchResultSendCallback implements ResponseCallback {
 	final SearchResultActivity activity;
@@ -16,9 +16,9 @@ final class SearchResultSendCallback implements ResponseCallback {
 
 	@Override
 	public final void onResult(String result) {
-		Message message = activity.touchHandler.obtainMessage();
+		Message message = activity.resultHandler.obtainMessage();
 		message.obj = result;
-		activity.touchHandler.sendMessage(message);
+		activity.resultHandler.sendMessage(message);
 	}
 
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.solvidor.http.ResponseCallback;
 
 /**
- * Forwards a network reply to touchHandler so it is handled on that handler's thread.
+ * Forwards a network reply to resultHandler so it is handled on that handler's thread.
  */
 final class SearchSendCallback implements ResponseCallback {
 	final SearchActivity activity;
@@ -16,9 +16,9 @@ final class SearchSendCallback implements ResponseCallback {
 
 	@Override
 	public final void onResult(String result) {
-		Message message = activity.touchHandler.obtainMessage();
+		Message message = activity.resultHandler.obtainMessage();
 		message.obj = result;
-		activity.touchHandler.sendMessage(message);
+		activity.resultHandler.sendMessage(message);
 	}
 
 }

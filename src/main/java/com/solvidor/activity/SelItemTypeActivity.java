@@ -56,7 +56,7 @@ public class SelItemTypeActivity extends BackActivity implements
 	/**
 	 * 处理推荐数据
 	 */
-	Handler touchHandler;
+	Handler resultHandler;
 	/**
 	 * 进度条
 	 */
@@ -118,7 +118,7 @@ public class SelItemTypeActivity extends BackActivity implements
 		resources = getResources();
 
 		// 初始化listView处理
-		this.touchHandler = new SelItemTypeRecommendHandler(this, (byte) 0);
+		this.resultHandler = new SelItemTypeRecommendHandler(this, (byte) 0);
 		// 初始化请求连接
 		this.requestUrl = this.resources.getText(R.string.url).toString()
 				+ "process/selItemType.action";

@@ -23,14 +23,14 @@ final class SplashHandler extends Handler {
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
         // what为1：未设置自动登录
-        if (paramMessage.what != 1) {
+        if (msg.what != 1) {
             try {
-                JSONObject localJSONObject = new JSONObject(paramMessage.obj.toString());
-                if (localJSONObject.getString("success").equals("1")) {
-                    JSONObject data = new JSONObject(localJSONObject.get("data").toString());
+                JSONObject json = new JSONObject(msg.obj.toString());
+                if (json.getString("success").equals("1")) {
+                    JSONObject data = new JSONObject(json.get("data").toString());
                     LaunchApplication.currentUser = new FormParam(data.getString("memberId"),
                             data.getString("loginName"), data.getString("createdBy"));
                     LaunchApplication.debugMode = true;

@@ -30,10 +30,10 @@ final class UploadRunnable implements Runnable {
 		MultipartUploader uploader=MultipartUploader.getInstance();
 		// Runs synchronously on this thread; whatever it returns, an empty reply on failure, is
 		// forwarded as is.
-		String picUrl=uploader.upload(uploadUrl, params, files);
+		String response=uploader.upload(uploadUrl, params, files);
 		
 		Message message = this.parent.activity.releaseHandler.obtainMessage();
-		message.obj = picUrl;
+		message.obj = response;
 		this.parent.activity.releaseHandler.sendMessage(message);
 	}
 }

@@ -16,10 +16,10 @@ final class VersionCheckHandler extends Handler {
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        if (paramMessage.obj != null) {
-            activity.installApk((File) paramMessage.obj);
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.obj != null) {
+            activity.installApk((File) msg.obj);
         } else {
             MainActivity.autoLogin(activity);
         }

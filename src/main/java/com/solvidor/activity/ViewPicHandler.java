@@ -36,17 +36,17 @@ final class ViewPicHandler extends Handler {
 		// Other message codes only dismiss the dialog.
 		if (message.what == 0) {
 			activity.views = new ArrayList<View>();
-			LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			ImageLoader mImageLoader = new ImageLoader(activity);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			ImageLoader imageLoader = new ImageLoader(activity);
 			for (int i = 0; i < ViewPicActivity.pics.length; i++) {
 				ImageView image = new ImageView(activity);
-				image.setLayoutParams(mParams);
-				ViewGroup.LayoutParams para = image.getLayoutParams();
+				image.setLayoutParams(params);
+				ViewGroup.LayoutParams imageParams = image.getLayoutParams();
 				// Each image is fixed at 100 by 100 pixels.
-				para.height = 100;
-				para.width = 100;
-				image.setLayoutParams(para);
-				mImageLoader.displayImage(ViewPicActivity.pics[i], image);
+				imageParams.height = 100;
+				imageParams.width = 100;
+				image.setLayoutParams(imageParams);
+				imageLoader.displayImage(ViewPicActivity.pics[i], image);
 				activity.views.add(image);
 			}
 			activity.viewPager = (ViewPager) activity.findViewById(R.id.viewpager);
