@@ -46,7 +46,7 @@ public class AccountTest extends AppTestBase {
 		login.findViewById(R.id.login).performClick();
 		waitForToast("用户名或密码错误");
 		assertNull(LaunchApplication.currentUser);
-		assertFalse(LaunchApplication.debugMode);
+		assertFalse(LaunchApplication.loggedIn);
 		assertFalse(login.isFinishing());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
@@ -59,11 +59,11 @@ public class AccountTest extends AppTestBase {
 		assertTrue(checked(login, R.id.remember_password));
 		logInAs(login, "tester", "123456");
 		assertEquals("1", LaunchApplication.currentUser.getMemberId());
-		assertTrue(LaunchApplication.debugMode);
+		assertTrue(LaunchApplication.loggedIn);
 		assertStarted(login, PersonalCenterActivity.class);
 
 		LaunchApplication.currentUser = null;
-		LaunchApplication.debugMode = false;
+		LaunchApplication.loggedIn = false;
 		LoginActivity again = open(LoginActivity.class, toLogin);
 		assertEquals("tester", text(again, R.id.user_name));
 		assertEquals("123456", text(again, R.id.password));
@@ -209,7 +209,7 @@ public class AccountTest extends AppTestBase {
 		centre.findViewById(R.id.operat).performClick();
 		clickInDialog("确定");
 		assertNull(LaunchApplication.currentUser);
-		assertFalse(LaunchApplication.debugMode);
+		assertFalse(LaunchApplication.loggedIn);
 		assertFalse(prefs().contains("autoLogin"));
 		assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
 		assertTrue(centre.isFinishing());

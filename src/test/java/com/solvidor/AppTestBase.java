@@ -57,7 +57,7 @@ public abstract class AppTestBase {
 	public void startServer() {
 		server = WebServer.start(RuntimeEnvironment.getApplication().getString(R.string.url));
 		LaunchApplication.currentUser = null;
-		LaunchApplication.debugMode = false;
+		LaunchApplication.loggedIn = false;
 		ExitActivity.activities.clear();
 	}
 
@@ -77,7 +77,7 @@ public abstract class AppTestBase {
 	/** Logs the seed member "tester" (memberId 1) in, as a successful login does. */
 	protected static void logIn() {
 		LaunchApplication.currentUser = new FormParam("1", "tester", "tester");
-		LaunchApplication.debugMode = true;
+		LaunchApplication.loggedIn = true;
 	}
 
 	/** Idles the main looper while real time passes, until the condition holds (10 s at most). */

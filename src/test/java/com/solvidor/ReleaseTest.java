@@ -275,7 +275,7 @@ public class ReleaseTest extends AppTestBase {
 	@Test
 	public void refusedOrFailedReleaseKeepsTheForm() throws IOException {
 		LaunchApplication.currentUser = new FormParam("99", "gone", "gone");
-		LaunchApplication.debugMode = true;
+		LaunchApplication.loggedIn = true;
 		ReleaseActivity release = openRelease("transfer");
 		fillForm(release, "旧书架");
 		release.findViewById(R.id.release).performClick();

@@ -51,7 +51,7 @@ public class StartTest extends AppTestBase {
 		saveLogin("123456");
 		start();
 		assertEquals("1", LaunchApplication.currentUser.getMemberId());
-		assertTrue(LaunchApplication.debugMode);
+		assertTrue(LaunchApplication.loggedIn);
 	}
 
 	@Test
@@ -59,7 +59,7 @@ public class StartTest extends AppTestBase {
 		saveLogin("wrong");
 		start();
 		assertNull(LaunchApplication.currentUser);
-		assertFalse(LaunchApplication.debugMode);
+		assertFalse(LaunchApplication.loggedIn);
 	}
 
 	private static void saveLogin(String password) {

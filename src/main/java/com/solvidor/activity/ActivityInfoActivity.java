@@ -30,7 +30,7 @@ public class ActivityInfoActivity extends BackActivity implements
 	/* 变量声明和定义： internal class | variables */
 	// -- begin --
 	static String[] pageImageUrls = null;
-	static String[] pageTitles = null;
+	static String[] largeImageUrls = null;
 	// -- end --
 	/* 组件声明和定义： views | buttons(outline) | TextViews | data(list) | progressDialog */
 	// -- begin --

@@ -60,7 +60,7 @@ final class ActivityInfoHandler extends Handler {
 					JSONArray imageArray = new JSONArray(dataObject.get("basImageList").toString());
 					if (imageArray.length() > 0) {
 						ActivityInfoActivity.pageImageUrls = new String[imageArray.length()];
-						ActivityInfoActivity.pageTitles = new String[imageArray.length()];
+						ActivityInfoActivity.largeImageUrls = new String[imageArray.length()];
 						for (int i = 0; i < imageArray.length(); i++) {
 							JSONObject object = imageArray.getJSONObject(i);
 							String smallImageUrl = object.getString("smallPath").matches("https?://.*") ? object.getString("smallPath")
@@ -68,9 +68,8 @@ final class ActivityInfoHandler extends Handler {
 							ActivityInfoActivity.pageImageUrls[i] = smallImageUrl;
 							String largeImageUrl = object.getString("langePath").matches("https?://.*") ? object.getString("langePath")
 									: activity.resources.getText(R.string.ADURL).toString() + object.getString("langePath");
-							// pageTitles receives the large image URL, not a title, index-aligned
-							// with pageImageUrls.
-							ActivityInfoActivity.pageTitles[i] = largeImageUrl;
+							// largeImageUrls is index-aligned with pageImageUrls.
+							ActivityInfoActivity.largeImageUrls[i] = largeImageUrl;
 						}
 						
 						activity.pagerItems = new ArrayList<>();

@@ -76,7 +76,7 @@ final class AdLoadHandler extends Handler {
                             HomeActivity.bannerIndex = 0;
                             // There are only four dot views, so at most four ads are shown.
                             int[] dotIds = {R.id.v_dot0, R.id.v_dot1, R.id.v_dot2, R.id.v_dot3};
-                            activity.adImages = new ArrayList<>();
+                            activity.adDots = new ArrayList<>();
                             ImageLoader imageLoader = new ImageLoader(activity);
                             for (int i = 0; i < HomeActivity.adImageUrls.length && i < dotIds.length; i++) {
                                 ImageView imageView = new ImageView(activity);
@@ -86,7 +86,7 @@ final class AdLoadHandler extends Handler {
                                 activity.topAds.add(imageView);
                                 View view = activity.findViewById(dotIds[i]);
                                 view.setVisibility(View.VISIBLE);
-                                activity.adImages.add(view);
+                                activity.adDots.add(view);
                             }
                             HomeActivity.enableSlowScroll(activity);
                             // Auto scroll starts only when at least one ad was parsed.

@@ -19,6 +19,6 @@ final class AutoLoginCallback implements ResponseCallback {
     @Override
     public final void onResult(String response) {
         message.obj = response;
-        activity.downloadHandler.sendMessage(message);
+        activity.loginHandler.sendMessage(message);
     }
 }

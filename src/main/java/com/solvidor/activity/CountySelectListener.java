@@ -32,7 +32,7 @@ final class CountySelectListener implements OnItemSelectedListener {
 			View view, int position, long id) {
 		OptionItem item=this.activity.countyItems.get(position);
 		this.activity.countyId=item.getId();
-		this.activity.describeText = item.getLabel();
+		this.activity.countyName = item.getLabel();
 		
 		// Roads are reset before the request so no road from the old county can be submitted.
 		this.activity.roadItems.clear();

@@ -16,7 +16,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Sends a favorite request for the shown release when LaunchApplication.debugMode is true.
+ * Sends a favorite request for the shown release when LaunchApplication.loggedIn is true.
  * Otherwise it routes to LoginActivity with the release id.
  */
 final class FavoriteClickListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ final class FavoriteClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View view) {
-		if (LaunchApplication.debugMode) {
+		if (LaunchApplication.loggedIn) {
 			// With no current user the request still goes out, carrying an empty member id.
 			String memberId = LaunchApplication.currentUser == null ? "" : LaunchApplication.currentUser.getMemberId();
 			// The dialog opened here is left for whatever handles infoActivity.favoriteHandler's message.

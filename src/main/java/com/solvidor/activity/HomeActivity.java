@@ -59,7 +59,7 @@ public class HomeActivity extends ExitActivity {
 	
 	static int bannerIndex = 0;
 	List topAds;
-	List adImages;
+	List adDots;
 	String adTargetIds[];
 	String adTargetNames[];
 	String adCodes[];

@@ -33,9 +33,9 @@ final class HomePageChangeListener implements ViewPager.OnPageChangeListener {
 	public final void onPageSelected(int position) {
 		// 修改当前页面index
 		HomeActivity.bannerIndex = position;
-		((View) activity.adImages.get(currentPage))
+		((View) activity.adDots.get(currentPage))
 				.setBackgroundResource(R.drawable.page_indicator_unfocused);
-		((View) activity.adImages.get(position))
+		((View) activity.adDots.get(position))
 				.setBackgroundResource(R.drawable.page_indicator_focused);
 		currentPage = position;
 	}

@@ -12,12 +12,12 @@ final class HomeReleaseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Sends the user to release a transfer item, or to login first outside debug mode.
+        // Sends the user to release a transfer item, or to login first when nobody is logged in.
         Intent intent = new Intent();
         intent.putExtra("type", "release");
         intent.putExtra("releaseType", "transfer");
-        // In debug mode the login step is skipped.
-        if (LaunchApplication.debugMode) {
+        // Once logged in, the login step is skipped.
+        if (LaunchApplication.loggedIn) {
             intent.setClass(activity, SelItemTypeActivity.class);
         } else {
             intent.setClass(activity, LoginActivity.class);

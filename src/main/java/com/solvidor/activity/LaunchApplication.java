@@ -11,7 +11,7 @@ public class LaunchApplication extends Application {
 	/* -- begin -- */
 	private static LaunchApplication instance = null;
 	public static FormParam currentUser = null;
-	public static boolean debugMode = false;
+	public static boolean loggedIn = false;
 	public boolean firstLaunch = true;
 	BMapManager mapManager = null;
 	/* -- end -- */

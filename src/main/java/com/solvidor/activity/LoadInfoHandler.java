@@ -57,12 +57,10 @@ final class LoadInfoHandler extends Handler {
 					activity.emailView.setText(obj.getString("email"));
 				}
 				if (obj.has("nickname")) {
-					// The nickname is kept in phoneValue and headPath in emailValue;
-					// SaveInfoClickListener sends phoneValue back as the nickname.
-					activity.phoneValue = obj.getString("nickname");
+					activity.nickname = obj.getString("nickname");
 				}
 				if (obj.has("headPath")) {
-					activity.emailValue = obj.getString("headPath");
+					activity.headPath = obj.getString("headPath");
 				}
 			}
 		} catch (JSONException e) {

@@ -33,7 +33,7 @@ final class LoginResultHandler extends Handler {
 				JSONObject member = obj.getJSONObject("data");
 				LaunchApplication.currentUser = new FormParam(member.getString("memberId"),
 						member.getString("loginName"), member.getString("createdBy"));
-				LaunchApplication.debugMode = true;
+				LaunchApplication.loggedIn = true;
 
 				// 保存用户名、密码；未勾选的设置被清除
 				LoginActivity.saveLoginInfo(activity);

@@ -33,7 +33,7 @@ final class LogoutConfirmClickListener implements View.OnClickListener {
 		editor.commit();
 		
 		// Both static flags are reset so no other screen still sees a logged-in user.
-		LaunchApplication.debugMode = false;
+		LaunchApplication.loggedIn = false;
 		LaunchApplication.currentUser = null;
 		Toast.makeText(parent.activity, resources.getText(R.string.logout_success), Toast.LENGTH_SHORT).show();
 		dialog.dismiss();

@@ -37,7 +37,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class MainActivity extends BackActivity {
     Handler updateHandler;
 
-    Handler downloadHandler;
+    Handler loginHandler;
 
     Handler installHandler;
 
@@ -99,7 +99,7 @@ public class MainActivity extends BackActivity {
      */
     static void autoLogin(MainActivity activity) {
         SharedPreferences preferences = activity.getSharedPreferences("solvidor", Context.MODE_PRIVATE);
-        Message message = activity.downloadHandler.obtainMessage();
+        Message message = activity.loginHandler.obtainMessage();
         if (preferences.getBoolean("autoLogin", false)) {
             String userName = preferences.getString("userName", "");
             String password = preferences.getString("password", "");
@@ -111,7 +111,7 @@ public class MainActivity extends BackActivity {
             TaskExecutor.execute(new HttpRequestTask(request, new AutoLoginCallback(activity, message)));
         } else {
             message.what = 1;
-            activity.downloadHandler.sendMessage(message);
+            activity.loginHandler.sendMessage(message);
         }
     }
 
@@ -163,7 +163,7 @@ public class MainActivity extends BackActivity {
         resources = this.getResources();
         updateHandler = new MainHandler(this);
         installHandler = new VersionCheckHandler(this);
-        downloadHandler = new SplashHandler(this);
+        loginHandler = new SplashHandler(this);
         // 设置请求参数 版本检查地址
         HttpPost request = null;
         request = RequestBuilder.buildPost(resources.getText(R.string.url).toString() + "ad/getAppVer.action?authorizeKey=A1001",null);

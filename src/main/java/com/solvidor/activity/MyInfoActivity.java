@@ -33,8 +33,8 @@ public class MyInfoActivity extends BackActivity {
 	Button modifyButton;
 	Button editButton;
 	
-	Handler loadHandler;
 	Handler saveHandler;
+	Handler loadHandler;
 	
 	ProgressDialog loadingDialog;
 	Animation shakeAnimation;
@@ -61,8 +61,8 @@ public class MyInfoActivity extends BackActivity {
 	Resources resources = null;
 	
 	String memberId = "";
-	String phoneValue = "";
-	String emailValue = "";
+	String nickname = "";
+	String headPath = "";
 	
 
 	
@@ -122,8 +122,8 @@ public class MyInfoActivity extends BackActivity {
         
         this.resources = this.getResources();
         
-        this.loadHandler = new SaveInfoHandler(this);
-        this.saveHandler = new LoadInfoHandler(this);
+        this.saveHandler = new SaveInfoHandler(this);
+        this.loadHandler = new LoadInfoHandler(this);
         
         this.titleView = (TextView)this.findViewById(R.id.title);
         this.titleView.setText(this.resources.getText(R.string.my_info));

@@ -14,10 +14,10 @@ final class MyInfoCallback implements ResponseCallback {
 
 	@Override
 	public final void onResult(String result) {
-		// The result goes to saveHandler as msg.obj.
-		Message msg = activity.saveHandler.obtainMessage();
+		// The result goes to loadHandler as msg.obj.
+		Message msg = activity.loadHandler.obtainMessage();
 		msg.obj = result;
-		activity.saveHandler.sendMessage(msg);
+		activity.loadHandler.sendMessage(msg);
 	}
 
 }

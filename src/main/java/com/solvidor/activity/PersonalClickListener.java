@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens the personal centre, or login tagged "personal" outside debug mode.
+ * Opens the personal centre, or login tagged "personal" when nobody is logged in.
  */
 final class PersonalClickListener implements View.OnClickListener {
     final HomeActivity activity;
@@ -18,7 +18,7 @@ final class PersonalClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.putExtra("type", "personal");
         // The login screen can use the "personal" type to decide where to go next.
-        if (LaunchApplication.debugMode) {
+        if (LaunchApplication.loggedIn) {
             intent.setClass(activity, PersonalCenterActivity.class);
         } else {
             intent.setClass(activity, LoginActivity.class);

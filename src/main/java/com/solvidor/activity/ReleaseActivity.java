@@ -98,9 +98,9 @@ public class ReleaseActivity extends BackActivity{
 
     ArrayAdapter countyAdapter, roadAdapter, type2Adapter, type3Adapter;
 
-    Handler picHandler;
-
     Handler releaseHandler;
+
+    Handler uploadHandler;
 
     Handler initHandler;
 
@@ -126,9 +126,9 @@ public class ReleaseActivity extends BackActivity{
 
     List<OptionItem> type3Items = new ArrayList<OptionItem>();
 
-    List typeItems = new ArrayList();
+    List formParams = new ArrayList();
 
-    String pendingText = "";
+    String releaseUrl = "";
 
     private String type1 = "0";
 
@@ -140,9 +140,9 @@ public class ReleaseActivity extends BackActivity{
 
     String roadId = "0";
 
-    String describeText = "";
+    String countyName = "";
 
-    String linkManText = "";
+    String roadName = "";
     
     String type2Id = "0";
     
@@ -210,7 +210,7 @@ public class ReleaseActivity extends BackActivity{
     {
         HttpPost httpRequest = RequestBuilder.buildPost(url, nvps);
         TaskExecutor.execute(new HttpRequestTask(httpRequest,
-                new PicHandlerCallback(activity)));
+                new ReleaseRequestCallback(activity)));
     }
 
     // Lets the user pick a picture source: gallery or camera
@@ -303,8 +303,8 @@ public class ReleaseActivity extends BackActivity{
                                 RelativeLayout.LayoutParams.WRAP_CONTENT);
                         final ImageView imagepic = new ImageView(this);
                         // Thumbnails are square, both sides from the same density-scaled size.
-                        int height = AppUtils.getDensityScale(this);
-                        int width = AppUtils.getDensityScale(this);
+                        int height = AppUtils.getThumbnailSize(this);
+                        int width = AppUtils.getThumbnailSize(this);
                         childLayoutParams.height = height;
                         childLayoutParams.width = width;
                         imagepic.setLayoutParams(childLayoutParams);
@@ -397,8 +397,8 @@ public class ReleaseActivity extends BackActivity{
         initUrl = resources.getText(R.string.url).toString()
                 + "process/init.action";
         initHandler = new RegionDataHandler(this, (byte) 0);
-        picHandler = new ReleaseResultHandler(this, (byte) 0);
-        releaseHandler = new UploadImageHandler(this, (byte) 0);
+        releaseHandler = new ReleaseResultHandler(this, (byte) 0);
+        uploadHandler = new UploadImageHandler(this, (byte) 0);
 
         // Without mounted external storage pictures go to a root-level directory path.
         if (Environment.getExternalStorageState().equals(

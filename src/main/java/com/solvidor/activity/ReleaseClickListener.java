@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Starts a release for the shown activity, carrying the release type and the activity id. It goes
- * to SelItemTypeActivity when LaunchApplication.debugMode is true, otherwise to LoginActivity with
+ * to SelItemTypeActivity when LaunchApplication.loggedIn is true, otherwise to LoginActivity with
  * the same extras.
  */
 final class ReleaseClickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ final class ReleaseClickListener implements View.OnClickListener {
 		intent.putExtra("type", "release");
 		intent.putExtra("releaseType", releaseType);
 		intent.putExtra("activityId", activity.activityId);
-		if (LaunchApplication.debugMode) {
+		if (LaunchApplication.loggedIn) {
 			intent.setClass(activity, SelItemTypeActivity.class);
 		} else {
 			intent.setClass(activity, LoginActivity.class);

@@ -22,7 +22,7 @@ final class RoadSelectListener implements OnItemSelectedListener {
 		// position indexes roadItems directly, so the adapter must show that same list.
 		OptionItem road=this.activity.roadItems.get(position);
 		this.activity.roadId=road.getId();
-		this.activity.linkManText=road.getLabel();
+		this.activity.roadName=road.getLabel();
 		parent.setVisibility(View.VISIBLE);
 	}
 

@@ -14,10 +14,10 @@ final class SaveInfoCallback implements ResponseCallback {
 
 	@Override
 	public final void onResult(String result) {
-		// The save response goes to the activity's loadHandler.
-		Message msg = parent.activity.loadHandler.obtainMessage();
+		// The save response goes to the activity's saveHandler.
+		Message msg = parent.activity.saveHandler.obtainMessage();
 		msg.obj = result;
-		parent.activity.loadHandler.sendMessage(msg);
+		parent.activity.saveHandler.sendMessage(msg);
 	}
 
 }

@@ -64,9 +64,7 @@ final class SaveInfoClickListener implements View.OnClickListener {
 					.toString();
 				final List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 				parameters.add(new BasicNameValuePair("membreBean.memberId", activity.memberId));
-				// The nickname parameter is sent from phoneValue, which LoadInfoHandler fills from
-				// the "nickname" field.
-				parameters.add(new BasicNameValuePair("membreBean.nickname", activity.phoneValue));
+				parameters.add(new BasicNameValuePair("membreBean.nickname", activity.nickname));
 				parameters.add(new BasicNameValuePair("membreBean.sex", activity.sexCode));
 				parameters.add(new BasicNameValuePair("membreBean.email", activity.emailInput.getText().toString()));
 				parameters.add(new BasicNameValuePair("membreBean.mobile", activity.phoneInput.getText().toString()));

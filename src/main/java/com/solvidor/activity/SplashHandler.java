@@ -33,7 +33,7 @@ final class SplashHandler extends Handler {
                     JSONObject data = new JSONObject(json.get("data").toString());
                     LaunchApplication.currentUser = new FormParam(data.getString("memberId"),
                             data.getString("loginName"), data.getString("createdBy"));
-                    LaunchApplication.debugMode = true;
+                    LaunchApplication.loggedIn = true;
                 }
             } catch (JSONException e) {
                 Log.e("SplashHandler", "auto login failed", e);

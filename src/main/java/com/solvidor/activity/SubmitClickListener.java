@@ -97,7 +97,7 @@ final class SubmitClickListener implements OnClickListener {
 			return;
 		}
 		// Save URL is built before the login check but only used once that check passes.
-		this.activity.pendingText = (this.activity.resources.getText(R.string.url)
+		this.activity.releaseUrl = (this.activity.resources.getText(R.string.url)
 				+ "process/save.action");
 		String memberId=LaunchApplication.currentUser==null?"":LaunchApplication.currentUser.getMemberId();
 		// Without a member id the user is sent to login, with the release type passed along.
@@ -114,28 +114,27 @@ final class SubmitClickListener implements OnClickListener {
 		// Validity of memberId implies currentUser is not null here, so account comes from the
 		// same user.
 		String account=LaunchApplication.currentUser==null?"":LaunchApplication.currentUser.getCreatedBy();
-		this.activity.typeItems = new ArrayList<NameValuePair>();
-		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.supplyType", this.activity.supplyType));
-		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.activityId", this.activity.activityId));
-		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.city", this.activity.xzqhId));
-		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.county", this.activity.countyId));
-		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.road", this.activity.roadId));
-		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.isBusiness", this.activity.isBusiness));
-		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.itemId", this.activity.type3Id));
-		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.title", this.activity.titleEdit.getText().toString()));
-		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.price", this.activity.priceEdit.getText().toString()));
-		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.describe", this.activity.describeEdit.getText().toString()));
-		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.linkMan", this.activity.linkManEdit.getText().toString()));
-		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.link", this.activity.linkEdit.getText().toString()));
-		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.isTop", "0"));
-		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.memberId", memberId));
-		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.createdBy", account));
-		// countyName and roadName are filled from describeText and linkManText, which the county
-		// and road listeners set to the chosen labels.
-		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.countyName", this.activity.describeText));
-		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.roadName", this.activity.linkManText));
-		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.isAssess", "0"));
-		this.activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.infoSource", "1"));
+		this.activity.formParams = new ArrayList<NameValuePair>();
+		this.activity.formParams.add(new BasicNameValuePair("basItemReleaseBean.supplyType", this.activity.supplyType));
+		this.activity.formParams.add(new BasicNameValuePair("basItemReleaseBean.activityId", this.activity.activityId));
+		this.activity.formParams.add(new BasicNameValuePair("basItemReleaseBean.city", this.activity.xzqhId));
+		this.activity.formParams.add(new BasicNameValuePair("basItemReleaseBean.county", this.activity.countyId));
+		this.activity.formParams.add(new BasicNameValuePair("basItemReleaseBean.road", this.activity.roadId));
+		this.activity.formParams.add(new BasicNameValuePair("basItemReleaseBean.isBusiness", this.activity.isBusiness));
+		this.activity.formParams.add(new BasicNameValuePair("basItemReleaseBean.itemId", this.activity.type3Id));
+		this.activity.formParams.add(new BasicNameValuePair("basItemReleaseBean.title", this.activity.titleEdit.getText().toString()));
+		this.activity.formParams.add(new BasicNameValuePair("basItemReleaseBean.price", this.activity.priceEdit.getText().toString()));
+		this.activity.formParams.add(new BasicNameValuePair("basItemReleaseBean.describe", this.activity.describeEdit.getText().toString()));
+		this.activity.formParams.add(new BasicNameValuePair("basItemReleaseBean.linkMan", this.activity.linkManEdit.getText().toString()));
+		this.activity.formParams.add(new BasicNameValuePair("basItemReleaseBean.link", this.activity.linkEdit.getText().toString()));
+		this.activity.formParams.add(new BasicNameValuePair("basItemReleaseBean.isTop", "0"));
+		this.activity.formParams.add(new BasicNameValuePair("basItemReleaseBean.memberId", memberId));
+		this.activity.formParams.add(new BasicNameValuePair("basItemReleaseBean.createdBy", account));
+		// The county and road listeners set countyName and roadName to the chosen labels.
+		this.activity.formParams.add(new BasicNameValuePair("basItemReleaseBean.countyName", this.activity.countyName));
+		this.activity.formParams.add(new BasicNameValuePair("basItemReleaseBean.roadName", this.activity.roadName));
+		this.activity.formParams.add(new BasicNameValuePair("basItemReleaseBean.isAssess", "0"));
+		this.activity.formParams.add(new BasicNameValuePair("basItemReleaseBean.infoSource", "1"));
 		
 		
 		// The dialog is shown here and dismissed by the result handler once the post or upload
@@ -145,7 +144,7 @@ final class SubmitClickListener implements OnClickListener {
 		// With no pictures the form is posted directly; otherwise pictures upload first on a
 		// background thread.
 		if ((this.activity.pictures == null) || (this.activity.pictures.size() <= 0)) {
-			ReleaseActivity.postRequest(this.activity, this.activity.pendingText,this.activity.typeItems);
+			ReleaseActivity.postRequest(this.activity, this.activity.releaseUrl,this.activity.formParams);
 			return;
 		}
 		new Thread(new UploadRunnable(this)).start();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Starts a "transfer" release. It goes to SelItemTypeActivity when LaunchApplication.debugMode is
+ * Starts a "transfer" release. It goes to SelItemTypeActivity when LaunchApplication.loggedIn is
  * true, otherwise to LoginActivity with the same extras.
  */
 final class TransferClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class TransferClickListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		intent.putExtra("type", "release");
 		intent.putExtra("releaseType", "transfer");
-		if(LaunchApplication.debugMode){
+		if(LaunchApplication.loggedIn){
 			intent.setClass(listActivity, SelItemTypeActivity.class);
 		}
 		else{

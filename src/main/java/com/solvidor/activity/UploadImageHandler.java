@@ -33,11 +33,11 @@ final class UploadImageHandler extends Handler {
 			// All three conditions must hold; a missing key or any "success" value other than "1"
 			// counts as a failed upload.
 			if (result.has("success") && result.getString("success").equals("1") && result.has("data")) {
-				activity.typeItems.add(new BasicNameValuePair("basImagesJSON", result.getJSONArray("data").toString()));
-				activity.typeItems.add(new BasicNameValuePair("basItemReleaseBean.isPicture", "1"));
+				activity.formParams.add(new BasicNameValuePair("basImagesJSON", result.getJSONArray("data").toString()));
+				activity.formParams.add(new BasicNameValuePair("basItemReleaseBean.isPicture", "1"));
 				// The two image fields are appended before submitting, so the submitted list
 				// carries them.
-				ReleaseActivity.postRequest(activity, activity.pendingText, activity.typeItems);
+				ReleaseActivity.postRequest(activity, activity.releaseUrl, activity.formParams);
 			} else {
 				activity.progressDialog.dismiss();
 				Toast.makeText(activity, "上传图片失败", Toast.LENGTH_SHORT).show();

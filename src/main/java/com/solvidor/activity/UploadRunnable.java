@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Uploads the chosen pictures off the main thread and passes the returned picture URL to
- * releaseHandler.
+ * uploadHandler.
  */
 final class UploadRunnable implements Runnable {
 	final SubmitClickListener parent;
@@ -32,8 +32,8 @@ final class UploadRunnable implements Runnable {
 		// forwarded as is.
 		String response=uploader.upload(uploadUrl, params, files);
 		
-		Message message = this.parent.activity.releaseHandler.obtainMessage();
+		Message message = this.parent.activity.uploadHandler.obtainMessage();
 		message.obj = response;
-		this.parent.activity.releaseHandler.sendMessage(message);
+		this.parent.activity.uploadHandler.sendMessage(message);
 	}
 }

@@ -20,7 +20,7 @@ final class ViewPicClickListener implements OnClickListener {
 			Intent intent = new Intent();
 			// Pictures are taken from a static field on ActivityInfoActivity, not from this
 			// holder.
-			intent.putExtra("pics", ActivityInfoActivity.pageTitles);
+			intent.putExtra("pics", ActivityInfoActivity.largeImageUrls);
 			intent.setClass(this.holder.activity, ViewPicActivity.class);
 			this.holder.activity.startActivity(intent);
 		}

@@ -52,7 +52,7 @@ public final class AppUtils {
 	/**
 	 * 按屏幕密度换算的缩略图边长（像素）
 	 */
-	public static int getDensityScale(Context context) {
+	public static int getThumbnailSize(Context context) {
 		return (int) (THUMBNAIL_DP * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 }
