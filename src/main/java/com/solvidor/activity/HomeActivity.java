@@ -1,6 +1,5 @@
 package com.solvidor.activity;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -97,7 +96,7 @@ public class HomeActivity extends ExitActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_main);
 		resources = getResources();
-		preferences = getSharedPreferences("solvidor", Context.MODE_PRIVATE);
+		preferences = getSharedPreferences("solvidor", MODE_PRIVATE);
 
 		scheduler = Executors.newSingleThreadScheduledExecutor();
 		bannerTask = new AutoScrollTask(this, (byte) 0);

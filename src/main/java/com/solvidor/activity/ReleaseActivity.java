@@ -2,7 +2,6 @@ package com.solvidor.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -379,7 +378,7 @@ public class ReleaseActivity extends BackActivity{
         picScrollView = (HorizontalScrollView)findViewById(R.id.picScrollView);
         addPicLayout = (LinearLayout)findViewById(R.id.addPicLayout);
 
-        prefs = getSharedPreferences("solvidor", Context.MODE_PRIVATE);
+        prefs = getSharedPreferences("solvidor", MODE_PRIVATE);
         xzqhId = prefs.getString("xzqhID", "320100");
 
         // 获取Intent
